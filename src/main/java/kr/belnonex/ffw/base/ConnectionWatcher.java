@@ -1,0 +1,4 @@
+package kr.belnonex.ffw.base;
+
+public class ConnectionWatcher{
+}

@@ -1,0 +1,64 @@
+package kr.belnonex.ffw.control.cfg.svc;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+
+import org.apache.commons.digester.Digester;
+
+/**
+ * Builds a Service from a service.xml file with one Query per service/query element; the file is
+ * read without schema validation.
+ */
+public class ServiceDigester {
+
+  static Class serviceClass;
+  static Class queryClass;
+  public static Service digest(String filePath) throws Exception{
+    
+    Digester digester = new Digester();
+
+    digester.setValidating(false);
+    
+    System.out.println("▷▶ parse service.xml located at ["+filePath+"]");
+    
+    // Resolves the class once and caches it in a static field, so later calls skip the lookup.
+    Class tmpClass = serviceClass;
+    if (tmpClass == null) {
+      try {
+        tmpClass =
+          Class.forName("kr.belnonex.ffw.control.cfg.svc.Service");
+      } catch (ClassNotFoundException e) {
+        throw new NoClassDefFoundError(e.getMessage());
+      }
+      serviceClass = tmpClass;
+    }    
+    digester.addObjectCreate("service", serviceClass);
+
+    digester.addSetProperties("service", "name", "name");        
+    
+    tmpClass = queryClass;
+    if (tmpClass == null) {
+      try {
+        tmpClass =
+          Class.forName("kr.belnonex.ffw.control.cfg.svc.Query");
+      } catch (ClassNotFoundException e) {
+        throw new NoClassDefFoundError(e.getMessage());
+      }
+      queryClass = tmpClass;
+    }    
+
+    // Order matters: the Query must be created before its properties and sql text are set and
+    // before addQuery hands it to the enclosing Service.
+    digester.addObjectCreate("service/query", queryClass);
+    digester.addSetProperties("service/query", "name", "name");
+    
+    digester.addBeanPropertySetter("service/query", "sql");
+    digester.addSetNext("service/query", "addQuery");
+    
+    BufferedReader br = new BufferedReader(new FileReader(filePath)); 
+
+    // The root object is the Service created for the "service" element; a file whose root is not
+    // "service" yields no Service.
+    return (Service) digester.parse(br);
+  }
+}
