@@ -40,7 +40,7 @@ public class ProcedureResultSet implements Serializable {
 		    		// Column names become lower-case keys, so lookups work in any case; every
 		    		// value is read as a string and passed through EncodeUtil.encoding before it
 		    		// is stored.
-		    		map.put(rsmd.getColumnName(i), EncodeUtil.encoding(0, rs.getString(i)));
+		    		map.put(rsmd.getColumnLabel(i), EncodeUtil.encoding(0, rs.getString(i)));
 		    	}
 		    	list.add(map);
 		    } 

@@ -135,9 +135,9 @@ class RowProcessor {
         for (int i = 1; i <= cols; i++) {
             if (rsmd.getColumnType(i) == Types.CLOB
                     || rsmd.getColumnType(i) == Types.BLOB) {
-                map.put(rsmd.getColumnName(i), EncodeUtil.encoding(0, getCLOB(i, rs)));
+                map.put(rsmd.getColumnLabel(i), EncodeUtil.encoding(0, getCLOB(i, rs)));
             } else {
-                map.put(rsmd.getColumnName(i), EncodeUtil.encoding(0, rs.getString(i)));
+                map.put(rsmd.getColumnLabel(i), EncodeUtil.encoding(0, rs.getString(i)));
             }
         }
         return map;
@@ -183,9 +183,9 @@ class RowProcessor {
             for (int i = 1; i <= cols; i++) {
                 if (rsmd.getColumnType(i) == Types.CLOB
                         || rsmd.getColumnType(i) == Types.BLOB) {
-                    map.put(rsmd.getColumnName(i), EncodeUtil.encoding(0, getCLOB(i, rs)));
+                    map.put(rsmd.getColumnLabel(i), EncodeUtil.encoding(0, getCLOB(i, rs)));
                 } else {
-                    map.put(rsmd.getColumnName(i), EncodeUtil.encoding(0, rs.getString(i)));
+                    map.put(rsmd.getColumnLabel(i), EncodeUtil.encoding(0, rs.getString(i)));
                 }
             }
             list.add(map);
@@ -232,7 +232,7 @@ class RowProcessor {
         while (rs.next()) {
             sb.append("\t<r id=\"").append(++cnt).append("\">\n");
             for (int i = 1; i <= md.getColumnCount(); i++) {
-                sb.append("\t\t").append("<c id=\"").append(md.getColumnName(i)).append("\">");
+                sb.append("\t\t").append("<c id=\"").append(md.getColumnLabel(i)).append("\">");
 
                 if (md.getColumnType(i) == Types.CLOB
                         || md.getColumnType(i) == Types.BLOB) {
@@ -455,7 +455,7 @@ class RowProcessor {
 
         String columnName = "";
         for (col = 1; col <= cols; col++) {
-            columnName = rsmd.getColumnName(col);
+            columnName = rsmd.getColumnLabel(col);
             for (int i = 0; i < props.length; i++) {
                 if (columnName.equalsIgnoreCase(props[i].getName())) {
                     columnToProperty[col] = i;
