@@ -187,6 +187,7 @@ public class ActionServlet extends HttpServlet {
 	 *                처리 중 예외가 발생할 경우
 	 */
 	public void process(HttpServletRequest request, HttpServletResponse response) throws Exception {
+		setCharacterEncoding(request, response);                                  // 인코딩 처리 (parameter 를 읽기 전에)
 		String processDisabled = nvl(request.getParameter("processDisabled"));
 		
 		boolean requestDisabled = disabled || processDisabled.equals("true");
@@ -208,7 +209,6 @@ public class ActionServlet extends HttpServlet {
             
 			ControlTimer elapse = new ControlTimer();
 			processRecord("start", null, elapse);
-			setCharacterEncoding(request, response);                              // 인코딩 처리 (가능하다면)
 			request  = processMultipart(request);                                 // Multipart 여부
 			ActionMapping mapping = null;                                         // 사상 테이블을 객체화한 부분
 			ActionForward forward = null;

@@ -22,6 +22,7 @@ public class ActionUtil {
 		response.setContentType("text/xml; charset=utf-8");
 		PrintWriter out = response.getWriter();
 		out.println(data);
+		out.flush();
 	}
 	
 	public static void sendAjaxResponse(

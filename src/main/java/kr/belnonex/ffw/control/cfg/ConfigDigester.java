@@ -65,6 +65,9 @@ public class ConfigDigester {
                                   "parameter");
         digester.addSetProperties("controller-config/action", "validate",
                                   "validate");
+        digester.addSetProperties("controller-config/action", "thread", "thread");
+        digester.addSetProperties("controller-config/action", "temporary",
+                                  "temporary");
 
 
         Class servicePartClass = cachedServicePartClass;

@@ -3,6 +3,8 @@ package kr.belnonex.ffw.control.cfg.svc;
 import java.io.BufferedReader;
 import java.io.FileReader;
 
+import kr.belnonex.ffw.control.cfg.svc.shift.Service;
+
 import org.apache.commons.digester.Digester;
 
 /**
@@ -26,7 +28,7 @@ public class ServiceDigester {
     if (tmpClass == null) {
       try {
         tmpClass =
-          Class.forName("kr.belnonex.ffw.control.cfg.svc.Service");
+          Class.forName("kr.belnonex.ffw.control.cfg.svc.shift.Service");
       } catch (ClassNotFoundException e) {
         throw new NoClassDefFoundError(e.getMessage());
       }

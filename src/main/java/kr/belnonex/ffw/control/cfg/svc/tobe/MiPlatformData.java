@@ -1,11 +1,11 @@
 package kr.belnonex.ffw.control.cfg.svc.tobe;
 
 import com.tobesoft.platform.data.ColumnInfo;
+import com.tobesoft.platform.data.Currency;
 import com.tobesoft.platform.data.Dataset;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Currency;
 import java.util.Date;
 import java.util.List;
 
@@ -129,9 +129,6 @@ public class MiPlatformData implements Serializable {
 		return (byte[]) (data.getData(data.getColAsName(columnName)));
 	}
 
-	/**
-	 * Casts to java.util.Currency, unlike the helper, which uses the library's own Currency type.
-	 */
 	public Currency getDataAsCurreny(int col) {
 		return (Currency) (((Data) list.get(position)).getData(col));
 	}
