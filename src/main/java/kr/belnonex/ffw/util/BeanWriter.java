@@ -114,7 +114,7 @@ public class BeanWriter{
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		return String2.toKor(sb.toString());
+		return Common2.E2K(sb.toString());
 	}
 
 

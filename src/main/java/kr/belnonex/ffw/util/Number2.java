@@ -1,5 +1,7 @@
 package kr.belnonex.ffw.util;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 public class Number2 {
@@ -24,9 +26,7 @@ public class Number2 {
 	}
 
 	public static String toHRound(String number){
-		// == compares references, so only the interned "" literal matches; an empty string from
-		// elsewhere reaches parseDouble and throws.
-		if(number == "" || number.equals("0")) return "0";
+		if(number.equals("") || number.equals("0")) return "0";
 		// Rounds to the nearest hundred: 1250 gives 12.5, rounded to 13, giving 1300.
 		long temp = Math.round(Double.parseDouble(number) / 100) * 100;
 		return	Long.toString(temp);
@@ -41,9 +41,9 @@ public class Number2 {
 	public static double ceil(double inVal, int pos) {
 		double outVal = 0;
 		
-		// Scaling in binary floating point can push exact values over an integer: 1.1 at pos 1 may
-		// give 11.000000000000002 and ceil to 1.2.
-		outVal = Math.ceil(inVal * Math.pow(10, pos)) / Math.pow(10, pos);
+		// Scaled as the decimal the double prints as, so 0.07 at pos 2 stays 0.07 (0.07 * 100 is
+		// 7.000000000000001 in binary floating point).
+		outVal = BigDecimal.valueOf(inVal).setScale(pos, RoundingMode.CEILING).doubleValue();
 		
 		return outVal;
 	}
@@ -81,7 +81,7 @@ public class Number2 {
 	public static double floor(double inVal, int pos) {
 		double outVal = 0;
 		
-		outVal = Math.floor(inVal * Math.pow(10, pos	)) / Math.pow(10, pos);
+		outVal = BigDecimal.valueOf(inVal).setScale(pos, RoundingMode.FLOOR).doubleValue();
 		
 		return outVal;
 	}

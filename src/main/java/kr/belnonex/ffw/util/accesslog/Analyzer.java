@@ -45,7 +45,9 @@ public class Analyzer {
     }
 
     public static void main(String[] args) throws Exception {
-        new Analyzer().doInsert(args);
+        Analyzer analyzer = new Analyzer();
+        analyzer.init();
+        analyzer.doInsert(args);
     }
 
     /**
@@ -209,13 +211,15 @@ public class Analyzer {
     }
 
     /**
-     * Returns null on any driver or connection failure; callers must check for it.
+     * Takes driver, url, user and password from accesslog.properties; a missing key keeps the
+     * value written here. Returns null on any driver or connection failure; callers must check
+     * for it.
      */
     public Connection getConnection() {
-        String user = "scott";
-        String password = "<password>";
-        String url = "jdbc:oracle:thin:@127.0.0.1:1521:orcl2";
-        String driverClass = "oracle.jdbc.driver.OracleDriver";
+        String user = properties.getProperty("user", "scott");
+        String password = properties.getProperty("password", "<password>");
+        String url = properties.getProperty("url", "jdbc:oracle:thin:@127.0.0.1:1521:orcl2");
+        String driverClass = properties.getProperty("driver", "oracle.jdbc.driver.OracleDriver");
         Connection con = null;
 
         try {
