@@ -1,0 +1,1 @@
+<%@ page contentType="text/plain; charset=UTF-8" %><%-- Gauce header of service.xml's gauce "emp" (fields ~t, columns ~r), put in the request by GauceHelper.setGauceHeader / GauceHelper2.initialize --%>emp=<%= request.getAttribute("emp") %>
