@@ -8,6 +8,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.eclipse.jetty.annotations.AnnotationConfiguration;
 import org.eclipse.jetty.plus.webapp.EnvConfiguration;
@@ -24,7 +26,8 @@ import org.junit.BeforeClass;
 /**
  * Starts the web application of src/main/webapp once per JVM in an embedded Jetty (context /ffw, a free
  * port on 127.0.0.1, JNDI from WEB-INF/jetty-env.xml, JSP) and sends real HTTP requests to it.
- * The reload-url of ActionServlet is pointed at this server.
+ * ActionServlet reads config.xml with the test-only actions of test-config.xml added, and its reload-url is
+ * pointed at this server.
  */
 public abstract class WebTest {
 	protected static Server server;
@@ -40,12 +43,17 @@ public abstract class WebTest {
 		connector.open();
 		port = connector.getLocalPort();
 
+		File config = File.createTempFile("config", ".xml");
+		config.deleteOnExit();
+		String main = new String(Files.readAllBytes(Paths.get("src/main/webapp/WEB-INF/config.xml")), StandardCharsets.UTF_8);
+		String tests = new String(Files.readAllBytes(Paths.get("src/test/resources/kr/belnonex/ffw/control/test-config.xml")), StandardCharsets.UTF_8);
+		Files.write(config.toPath(), main.replace("</controller-config>", tests + "</controller-config>").getBytes(StandardCharsets.UTF_8));
 		File override = File.createTempFile("override-web", ".xml");
 		override.deleteOnExit();
 		try (FileWriter w = new FileWriter(override)) {
 			w.write("<web-app xmlns=\"http://xmlns.jcp.org/xml/ns/javaee\" version=\"3.1\"><servlet><servlet-name>action</servlet-name>"
-				+ "<init-param><param-name>reload-url</param-name><param-value>" + url("/reload.do")
-				+ "</param-value></init-param></servlet></web-app>");
+				+ param("reload-url", url("/reload.do")) + param("config", config.getPath()) + param("relative-path", "false")
+				+ "</servlet></web-app>");
 		}
 		WebAppContext context = new WebAppContext("src/main/webapp", "/ffw");
 		context.setParentLoaderPriority(true);
@@ -55,6 +63,10 @@ public abstract class WebTest {
 		s.setHandler(context);
 		s.start();
 		server = s;
+	}
+
+	private static String param(String name, String value) {
+		return "<init-param><param-name>" + name + "</param-name><param-value>" + value + "</param-value></init-param>";
 	}
 
 	/** http://127.0.0.1:port/ffw + path */

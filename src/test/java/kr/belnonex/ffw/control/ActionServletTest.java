@@ -22,7 +22,7 @@ import org.junit.Test;
 
 /**
  * The controller through HTTP: StartUpServlet, ActionServlet and ProcessUtil, the example and test actions of
- * config.xml, the Ajax tags.
+ * config.xml and test-config.xml, the Ajax tags.
  */
 public class ActionServletTest extends WebTest {
 	static final String TYPE = "container.ffw.service.type", LOCATOR = "container.ffw.default.locator";

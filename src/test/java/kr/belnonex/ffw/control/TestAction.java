@@ -10,7 +10,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * A plain Action of the tests (/test.do, /busy.do in config.xml). It keeps the last form and request
+ * A plain Action of the tests (/test.do, /busy.do in test-config.xml). It keeps the last form and request
  * encoding; go=name returns that forward with the parameters q, else ActionUtil.fork runs the method
  * named by cmd. While entered is set, a request waits inside until release.
  */
