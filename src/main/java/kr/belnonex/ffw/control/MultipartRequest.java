@@ -20,7 +20,7 @@ import org.apache.log4j.Logger;
 
 /**
  * MultipartRequest <br>
- * multipart/form-data 요청의 필드들을 parameter 로 돌려주는 request.<br>
+ * multipart/form-data 요청의 필드들을 (query string 의 parameter 와 함께) parameter 로 돌려주는 request.<br>
  * 올라온 파일은 container 의 임시 디렉토리(javax.servlet.context.tempdir)에 저장되고, 그 필드의 값은
  * 저장된 파일의 경로이다.
  */
@@ -34,6 +34,7 @@ public class MultipartRequest extends HttpServletRequestWrapper {
 	 */
 	public MultipartRequest(HttpServletRequest request) {
 		super(request);
+		params.putAll(request.getParameterMap());                 // query string
 		File dir = (File) request.getServletContext().getAttribute("javax.servlet.context.tempdir");
 		String encoding = request.getCharacterEncoding();
 		try {

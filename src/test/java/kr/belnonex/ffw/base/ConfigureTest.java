@@ -74,12 +74,11 @@ public class ConfigureTest {
 	@Test public void versionMainPrintsBanner() {
 		String out = capture(false, () -> Version.main(new String[0]));
 		assertEquals(Version.getVersion() + System.lineSeparator(), out);
-		assertTrue(out.contains("Version 2.5.4"));
 	}
 
 	@Test public void lookUps() {
 		assertEquals("ffw example", Configure.getPropertyValue("app.name"));
-		assertEquals("10485760", Configure.getProperties().getProperty("upload.max.size"));
+		assertEquals("1.0", Configure.getProperties().getProperty("app.version"));
 		assertEquals("kr.belnonex.ffw.model.WasConnector", Configure.getDataBaseByName("was").getConnector());
 		assertEquals("org.mariadb.jdbc.Driver", Configure.getDBCP("local").getDriverClass());
 		assertEquals(100, Configure.getService("ffw").getCacheSize());

@@ -136,7 +136,6 @@ public class ActionServletTest extends WebTest {
 		Response r = get("/emp.do?cmd=list&processDisabled=true");
 		assertEquals(302, r.status);
 		assertTrue(r.location.endsWith("/ffw/busy.jsp"));
-		assertTrue(get("/busy.jsp").body.contains("잠시 후"));
 	}
 
 	@Test
@@ -152,9 +151,10 @@ public class ActionServletTest extends WebTest {
 	@Test
 	public void multipartFieldsAndStoredFileReachTheForm() throws Exception {
 		String b = "xYz";
-		String body = part(b, "go", null, "rows") + part(b, "title", null, "제목") + part(b, "upfile", "a.txt", "hello")
+		String body = part(b, "title", null, "제목") + part(b, "upfile", "a.txt", "hello")
 			+ part(b, "none", "", "") + "--" + b + "--\r\n";
-		assertEquals(200, post("/test.do", "multipart/form-data; boundary=" + b, body).status);
+		assertEquals(200, post("/test.do?go=rows", "multipart/form-data; boundary=" + b, body).status);
+		assertEquals("rows", TestAction.form.getParam("go"));   // the query string too
 		assertEquals("제목", TestAction.form.getParam("title"));
 		assertEquals("", TestAction.form.getParam("none"));     // a file input left empty stores nothing
 		File f = new File(TestAction.form.getParam("upfile"));

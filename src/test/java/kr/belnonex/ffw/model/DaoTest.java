@@ -9,9 +9,9 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -92,11 +92,12 @@ public class DaoTest {
 		return p;
 	}
 
-	/** runs SQL on a connection of its own (outside the DAO); a query gives its first value */
-	static String raw(String q) throws SQLException {
+	/** runs SQL with its values on a connection of its own (outside the DAO); a query gives its first value */
+	static String raw(String q, Object... values) throws SQLException {
 		try (Connection c = DriverManager.getConnection(System.getProperty("database.local.dbcp.url"), "ffw", "ffw");
-				Statement st = c.createStatement()) {
-			if (!st.execute(q)) return null;
+				PreparedStatement st = c.prepareStatement(q)) {
+			for (int i = 0; i < values.length; i++) st.setObject(i + 1, values[i]);
+			if (!st.execute()) return null;
 			ResultSet rs = st.getResultSet();
 			return rs.next() ? rs.getString(1) : null;
 		}
@@ -122,7 +123,7 @@ public class DaoTest {
 		InitialContext ic = new InitialContext();
 		NamingUtil.bind(ic, "java:comp/env/jdbc/ffw", ds);
 		try {
-			raw("INSERT INTO DAO_TEST (ID, NAME) VALUES (1, 'kim')");
+			raw("INSERT INTO DAO_TEST (ID, NAME) VALUES (?, ?)", 1, "kim");
 			Dao d = dao("was");
 			assertEquals("kim", ((Map) d.select(sql("SELECT NAME FROM DAO_TEST WHERE ID = ?", 1)).get(0)).get("name"));
 			assertTrue(d.getConnection() instanceof org.mariadb.jdbc.Connection);
@@ -132,7 +133,7 @@ public class DaoTest {
 	}
 
 	@Test public void selectsGiveEveryShapeWithBoundValues() throws Exception {
-		raw("INSERT INTO DAO_TEST (ID, NAME, AMT) VALUES (1, 'kim', 10.50), (2, 'lee', 20.00), (3, 'park', 30.25)");
+		raw("INSERT INTO DAO_TEST (ID, NAME, AMT) VALUES (?, ?, ?), (?, ?, ?), (?, ?, ?)", 1, "kim", "10.50", 2, "lee", "20.00", 3, "park", "30.25");
 		SqlWrapper s = sql("SELECT ID, NAME, AMT FROM DAO_TEST WHERE AMT >= ? AND ID > ? AND NAME <> ? ORDER BY ID", 15.0, 0, "kim");
 		Dao d = dao("local");
 		Dao2 d2 = dao2("local");
@@ -249,8 +250,8 @@ public class DaoTest {
 		assertEquals(2, r.getInt(3));
 		assertEquals(3.0, r.getDouble(4), 0);
 		assertEquals("LEE", r.getString(5));
-		raw("INSERT INTO DAO_TEST (ID, NAME) VALUES (3, 'park')");
-		raw("UPDATE DAO_TEST SET AMT = ID * 10");
+		raw("INSERT INTO DAO_TEST (ID, NAME) VALUES (?, ?)", 3, "park");
+		raw("UPDATE DAO_TEST SET AMT = ID * ?", 10);
 		ProcedureWrapper p = new ProcedureWrapper();
 		p.put("P_DAO_TEST_LIST", 1);
 		p.setDouble(1, 15);
@@ -300,7 +301,7 @@ public class DaoTest {
 			};
 			Callable job = (Callable) own.loadClass(Latin1.class.getName()).getDeclaredConstructor().newInstance();
 			assertEquals(Latin1.TEXT, job.call());
-			assertEquals("한글", raw("SELECT NAME FROM DAO_TEST WHERE ID = 1"));
+			assertEquals("한글", raw("SELECT NAME FROM DAO_TEST WHERE ID = ?", 1));
 		} finally {
 			System.setProperty("container.ffw.character.encoding.input", "");
 			System.setProperty("container.ffw.character.encoding.output", "");
@@ -369,14 +370,14 @@ public class DaoTest {
 		assertNull(d.selectBean(s, Row.class));
 		assertTrue(d.selectVoList(s).isEmpty());
 		assertEquals("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<t>\n</t>", d.selectAjax(s).toString());
-		raw("INSERT INTO DAO_TEST (ID) VALUES (1)");
+		raw("INSERT INTO DAO_TEST (ID) VALUES (?)", 1);
 		assertEquals("", d.selectMap(s).get("name"));
 		assertEquals(Arrays.asList("1", ""), d.selectVoList(s).get(0));
 	}
 
 	/** an alias (not the table's column, which MariaDB's getColumnName gives) names the key, the property and the XML column */
 	@Test public void aliasesNameTheValues() throws Exception {
-		raw("INSERT INTO DAO_TEST (ID, NAME, MEMO) VALUES (1, 'kim', 'memo')");
+		raw("INSERT INTO DAO_TEST (ID, NAME, MEMO) VALUES (?, ?, ?)", 1, "kim", "memo");
 		SqlWrapper s = sql("SELECT ID, MEMO AS NAME FROM DAO_TEST");
 		Dao d = dao("local");
 		assertEquals("memo", d.selectMap(s).get("name"));

@@ -44,7 +44,9 @@ public class WrapperHelperUtilTest {
 				FieldMappingUtil.setPreparedParameter(ps, i + 1, fm, BeanUtil.getProperty(in, fm.getPropertyName()));
 			}
 			assertEquals(1, ps.executeUpdate());
-			ResultSet rs = con.createStatement().executeQuery("SELECT * FROM EMP WHERE EMPNO = 9301");
+			PreparedStatement select = con.prepareStatement("SELECT * FROM EMP WHERE EMPNO = ?");
+			select.setInt(1, 9301);
+			ResultSet rs = select.executeQuery();
 			assertTrue(rs.next());
 			EmpBean out = new EmpBean();
 			for (int i = 0; i < fms.size(); i++)

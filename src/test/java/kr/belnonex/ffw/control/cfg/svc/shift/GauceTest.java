@@ -4,8 +4,8 @@ import static org.junit.Assert.*;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 
 import kr.belnonex.ffw.WebTest;
 
@@ -27,10 +27,11 @@ public class GauceTest extends WebTest {
 		return r.body;
 	}
 
-	static String sql(String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/ffw", "ffw", "ffw"); Statement s = c.createStatement()) {
-			if (!sql.startsWith("SELECT")) return "" + s.executeUpdate(sql);
-			ResultSet rs = s.executeQuery(sql);
+	static String sql(String sql, Object... values) throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/ffw", "ffw", "ffw"); PreparedStatement s = c.prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++) s.setObject(i + 1, values[i]);
+			if (!sql.startsWith("SELECT")) return "" + s.executeUpdate();
+			ResultSet rs = s.executeQuery();
 			String ret = "";
 			while (rs.next()) ret += rs.getString(1) + "," + rs.getString(2) + ";";
 			return ret;
@@ -39,7 +40,7 @@ public class GauceTest extends WebTest {
 
 	@After
 	public void clean() throws Exception {
-		sql("DELETE FROM EMP WHERE EMPNO BETWEEN 9501 AND 9509");
+		sql("DELETE FROM EMP WHERE EMPNO BETWEEN ? AND ?", 9501, 9509);
 	}
 
 	@Test
@@ -66,9 +67,9 @@ public class GauceTest extends WebTest {
 	public void multiInputRowsAreSavedByFlag() throws Exception {
 		assertEquals("K\t2 rows saved\n", gauce("gauceSave", COLUMNS
 			+ "R\t2\t9501\t KIM \t100.5\t2020-01-02\nR\t2\t9502\tLEE\t200\t2020-01-03\nR\t1\t7369\tNOBODY\t0\t2000-01-01\n"));
-		assertEquals("7369,SMITH;9501,KIM;9502,LEE;", sql("SELECT EMPNO, ENAME FROM EMP WHERE EMPNO IN (9501, 9502, 7369) ORDER BY EMPNO"));
+		assertEquals("7369,SMITH;9501,KIM;9502,LEE;", sql("SELECT EMPNO, ENAME FROM EMP WHERE EMPNO IN (?, ?, ?) ORDER BY EMPNO", 9501, 9502, 7369));
 		assertEquals("K\t2 rows saved\n", gauce("gauceSave", COLUMNS + "R\t3\t9501\tPARK\t150.25\t2020-02-02\nR\t4\t9502\t\t\t\n"));
-		assertEquals("9501,150.25;", sql("SELECT EMPNO, SAL FROM EMP WHERE EMPNO BETWEEN 9501 AND 9509"));
+		assertEquals("9501,150.25;", sql("SELECT EMPNO, SAL FROM EMP WHERE EMPNO BETWEEN ? AND ?", 9501, 9509));
 	}
 
 	@Test
@@ -87,12 +88,12 @@ public class GauceTest extends WebTest {
 		// one failing row rolls the whole save back, and the error is answered
 		String body = gauce("gauceSave", COLUMNS + "R\t2\t9503\tNEW\t1\t2020-01-01\nR\t2\t7369\tDUP\t1\t2020-01-01\n");
 		assertTrue(body, body.startsWith("E\tERR\t-1\t") && body.contains("Duplicate"));
-		assertEquals("", sql("SELECT EMPNO, ENAME FROM EMP WHERE EMPNO = 9503"));
+		assertEquals("", sql("SELECT EMPNO, ENAME FROM EMP WHERE EMPNO = ?", 9503));
 		// the request's own header stays (set once); rows that do not fit it are reported
 		body = gauce("gauceList", "D\tEMP\nC\tEMPNO\t2\nC\tENAME\t1\n");
 		assertTrue(body, body.startsWith("E\t") && body.contains("please check select query and gauce header"));
 		// NULL values read as 0 and "", UTF-8 text both ways, a missing parameter is ""
-		sql("INSERT INTO EMP VALUES (9504, '홍길동', NULL, NULL)");
+		sql("INSERT INTO EMP VALUES (?, ?, NULL, NULL)", 9504, "홍길동");
 		assertTrue(gauce("gauceList", "D\tEMP\n").contains("R\t1\t9504\t홍길동\t0.0\t\n"));
 		assertTrue(gauce("gauceList2", "D\tEMP\n").contains("R\t1\t9504\t홍길동\t0.0\t\n"));
 		assertEquals(HEADER + "R\t1\t9504\t홍길동\t0.0\t\nK\t1 rows\n", gauce("gauceFind", "P\tENAME\t홍\nD\tEMP\n"));
