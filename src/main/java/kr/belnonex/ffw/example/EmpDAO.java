@@ -15,40 +15,38 @@ public class EmpDAO extends AbstractDAO {
 	 * 사원 목록 (list of maps)
 	 */
 	public List list(String query) throws Exception {
-		connect("local");
-		SqlWrapper sql = new SqlWrapper();
-		sql.put(query);
-		return select(sql);
+		return select(local(query));
 	}
 
 	/**
 	 * 사원 목록 (Ajax 용 xml)
 	 */
 	public StringBuffer xml(String query) throws Exception {
-		connect("local");
-		SqlWrapper sql = new SqlWrapper();
-		sql.put(query);
-		return selectAjax(sql);
+		return selectAjax(local(query));
 	}
 
 	/**
 	 * 사원 목록 (value object list: Gauce 용)
 	 */
 	public List voList(String query) throws Exception {
-		connect("local");
-		SqlWrapper sql = new SqlWrapper();
-		sql.put(query);
-		return selectVoList(sql);
+		return selectVoList(local(query));
 	}
 
 	/**
 	 * 사원 목록 (list of lists: Gauce 용)
 	 */
 	public List listList(String query) throws Exception {
+		return select2List(local(query));
+	}
+
+	/**
+	 * local 데이타베이스에 연결하고 query 를 담은 SqlWrapper
+	 */
+	private SqlWrapper local(String query) {
 		connect("local");
 		SqlWrapper sql = new SqlWrapper();
 		sql.put(query);
-		return select2List(sql);
+		return sql;
 	}
 
 	/**
