@@ -69,7 +69,7 @@ public class ActionForm implements Serializable {
 	public final String getString(int index, String key) {
 		String[] ret = (String[])params.get(key);
 		if (index == -1) {
-			return ret != null ? nvl(ret[cursor - 1]) : "";
+			return ret != null ? nvl(ret[Math.max(cursor, 1) - 1]) : "";
 		} else {
 			return ret != null ? nvl(ret[index - 1]) : "";
 		}

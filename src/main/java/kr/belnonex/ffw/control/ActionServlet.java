@@ -208,19 +208,22 @@ public class ActionServlet extends HttpServlet {
 			}
             
 			ControlTimer elapse = new ControlTimer();
-			processRecord("start", null, elapse);
-			request  = processMultipart(request);                                 // Multipart 여부
-			ActionMapping mapping = null;                                         // 사상 테이블을 객체화한 부분
-			ActionForward forward = null;
-			mapping = ProcessUtil.mapping(config, request);
-			forward = ProcessUtil.execute(config, mapping, request, response);    // 실질적으로 업무가 일어나는 시점
-			if (ProcessUtil.isRedirect(config, request, forward.getName())) {     // request 에 의해서 redirect 여부 판별
-				ProcessUtil.redirect(request, response, forward);
-			} else {
-				ProcessUtil.forward(request, response, forward);
-			}
-			if (ProcessUtil.isThreadEnable(cAction)) {
-				ProcessUtil.decreaseCurrentThread(cAction);
+			try {
+				processRecord("start", null, elapse);
+				request  = processMultipart(request);                             // Multipart 여부
+				ActionMapping mapping = null;                                     // 사상 테이블을 객체화한 부분
+				ActionForward forward = null;
+				mapping = ProcessUtil.mapping(config, request);
+				forward = ProcessUtil.execute(config, mapping, request, response); // 실질적으로 업무가 일어나는 시점
+				if (ProcessUtil.isRedirect(config, request, forward.getName())) { // request 에 의해서 redirect 여부 판별
+					ProcessUtil.redirect(request, response, forward);
+				} else {
+					ProcessUtil.forward(request, response, forward);
+				}
+			} finally {
+				if (ProcessUtil.isThreadEnable(cAction)) {                        // 실패해도 thread 를 돌려준다
+					ProcessUtil.decreaseCurrentThread(cAction);
+				}
 			}
 			processRecord("end", request, elapse);
 		} else {

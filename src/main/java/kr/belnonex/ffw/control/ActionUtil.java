@@ -59,15 +59,15 @@ public class ActionUtil {
 			varmArg = new Object[] {mapping, form, request, response};
 			m.invoke(action, varmArg);
 		} catch (SecurityException e) {
-			e.printStackTrace();	
+			throw new ServletException(e);
 		} catch (NoSuchMethodException e) {
-			e.printStackTrace();
+			throw new ServletException(e);
 		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
+			throw new ServletException(e);
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new ServletException(e);
 		} catch (InvocationTargetException e) {
-			e.printStackTrace();
+			throw new ServletException(e.getTargetException());
 		} 
 		return mapping.findForward(form.getActionParameterValue());
 	}

@@ -22,9 +22,7 @@ public class EJBHomeFactory {
     private Map ejbHomes = null;
     private Context context = null;
 
-    public static EJBHomeFactory getFactory() throws NamingException {
-        // Lazy creation without synchronization; two threads arriving together can each build a
-        // factory, and one instance is discarded.
+    public static synchronized EJBHomeFactory getFactory() throws NamingException {
         if (factory == null) {
             factory = new EJBHomeFactory();
         }
@@ -34,10 +32,9 @@ public class EJBHomeFactory {
 
     private EJBHomeFactory() {
         try {
-            this.context = new InitialContext();
-            // If InitialContext throws, this line is skipped and ejbHomes stays null, so every
-            // later get or put fails with NullPointerException.
+            // The cache is made first, so it exists even if InitialContext throws.
             this.ejbHomes = Collections.synchronizedMap(new FastHashMap());
+            this.context = new InitialContext();
         } catch (NamingException ex) {
             ex.printStackTrace();
         }
@@ -107,11 +104,11 @@ public class EJBHomeFactory {
         try {
             Context htContext = null;
             if (theHome == null) {
-                // This context is never closed after the lookup.
                 htContext = new InitialContext(ht);
                 theHome =
                         (EJBHome) PortableRemoteObject.narrow(htContext.lookup(homeClass.getName()),
                                                               homeClass);
+                htContext.close();
                 this.ejbHomes.put(homeClass, theHome);
             }
             Method method = theHome.getClass().getDeclaredMethod("create");
@@ -160,6 +157,7 @@ public class EJBHomeFactory {
                 theHome =
                         (EJBHome) PortableRemoteObject.narrow(htContext.lookup(jndiName),
                                                               homeClass);
+                htContext.close();
                 this.ejbHomes.put(homeClass, theHome);
             }
             Method method = theHome.getClass().getDeclaredMethod("create");

@@ -109,6 +109,25 @@ public class ConfigureTest {
 		assertTrue(err, err.contains("java.io.FileNotFoundException"));
 	}
 
+	/** a layout without params (SimpleLayout) is configured like any other */
+	@Test public void layoutWithoutParams() throws Exception {
+		File f = tmp.newFile("l.xml");
+		Files.write(f.toPath(), ("<global-config><model><container name='c3'><service><default-locator>x</default-locator>"
+			+ "<service-type>NOCACHE</service-type><sql-log>false</sql-log></service></container>"
+			+ "<database name='d3'><dbcp><url>u</url></dbcp></database></model><log:configuration>"
+			+ "<appender name='PLAIN' class='org.apache.log4j.ConsoleAppender' type='ffw.plain'>"
+			+ "<param name='Threshold' value='WARN'/><layout class='org.apache.log4j.SimpleLayout'/></appender>"
+			+ "</log:configuration></global-config>").getBytes());
+		try {
+			capture(false, () -> Configure.getInstance(f.getPath()));
+			Logger plain = Logger.getLogger("PLAIN");
+			assertEquals(Level.WARN, plain.getLevel());
+			assertTrue(((ConsoleAppender)plain.getAppender("PLAIN")).getLayout() instanceof SimpleLayout);
+		} finally {
+			Configure.getInstance(CFG);
+		}
+	}
+
 	/** no character-encoding: "" per property; no log:configuration: log4j is left as it is */
 	@Test public void omittedEncodingAndLog() throws Exception {
 		File f = tmp.newFile("g.xml");

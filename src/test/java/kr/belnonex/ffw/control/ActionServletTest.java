@@ -74,6 +74,9 @@ public class ActionServletTest extends WebTest {
 		String body = get("/test.do?cmd=rows&EMPNO=1&ENAME=a&EMPNO=2&ENAME=b").body;
 		assertTrue(body, body.contains("<tr><td>1</td><td>a</td><td>TestForm</td></tr>"));
 		assertTrue(body, body.contains("<tr><td>2</td><td>b</td><td>TestForm</td></tr>"));
+		assertEquals("a", TestAction.form.getString("ENAME"));              // after the rows: the first
+		assertEquals("", get("/test.do?cmd=rows&EMPNO=x").body);           // the method failed: no page
+		assertTrue(logged("NumberFormatException"));
 	}
 
 	@Test
@@ -95,6 +98,7 @@ public class ActionServletTest extends WebTest {
 	public void forwardActionAndAjaxTags() throws Exception {
 		String body = get("/page.do?page=ajax&url=emp.do").body;
 		assertTrue(body.contains("function sendRequest(callback,data,method,url,async,sload,user,password)"));
+		assertTrue(body.contains("encodeURIComponent(dataq.shift())+'='+encodeURIComponent(dataq.join('='))")); // a value keeps its '='
 		assertTrue(body.contains("function showEmp(oj) {"));
 		assertTrue(body.contains("document.getElementById('emp').innerHTML = text;\n}"));
 		assertTrue(body.contains("sendRequest(showEmp,'&cmd=xml','POST','emp.do',true,true);"));
@@ -128,6 +132,8 @@ public class ActionServletTest extends WebTest {
 			TestAction.release.countDown();
 			first.join();
 		}
+		assertEquals(200, get("/busy.do?go=rows").status);
+		get("/busy.do?go=nosuch");                                        // a failing request frees it too
 		assertEquals(200, get("/busy.do?go=rows").status);
 	}
 

@@ -9,6 +9,9 @@ import java.util.concurrent.CountDownLatch;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import kr.belnonex.ffw.control.cfg.svc.tobe.MiPlatformData;
+import kr.belnonex.ffw.control.cfg.svc.tobe.MiPlatformHelper;
+
 /**
  * A plain Action of the tests (/test.do, /busy.do in test-config.xml). It keeps the last form and request
  * encoding; go=name returns that forward with the parameters q, else ActionUtil.fork runs the method
@@ -47,6 +50,17 @@ public class TestAction extends Action {
 			list.add(row);
 		}
 		request.setAttribute("list", list);
+		return null;
+	}
+
+	/** MiPlatform: the CURRENCY column SAL of ds_emp's first row as variable sal, and an empty array as dataset ds_none */
+	public ActionForward mi(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
+		MiPlatformHelper helper = new MiPlatformHelper(request, response);
+		MiPlatformData data = helper.getMiPlatformData("ds_emp");
+		data.hasNext();
+		helper.setMessage("sal", data.getDataAsCurrency("SAL").toString());
+		helper.addDataset("ds_none", helper.setArrayToDataset(new String[0][], helper.makeDataset()));
+		helper.sendData();
 		return null;
 	}
 }

@@ -69,11 +69,11 @@ public class Appender {
 	}
 
 	/**
-	 * Key order follows HashMap iteration, not file order; returns null for a null map.
+	 * Key order follows HashMap iteration, not file order; returns an empty array for a null map.
 	 */
 	private String[] getMapKeys(Map map) {
 		if (map == null) {
-			return null;
+			return new String[0];
 		}
 
 		String[] ret = new String[map.size()];

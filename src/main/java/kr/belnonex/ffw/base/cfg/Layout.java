@@ -31,7 +31,7 @@ public class Layout {
     }
 
     /**
-     * Returns an empty map when none exist, unlike getParamNames which returns null.
+     * Returns an empty map when none exist, as getParamNames returns an empty array.
      */
     public Map getParam() {
         if (params == null) {
@@ -50,11 +50,11 @@ public class Layout {
     }
 
     /**
-     * Key order follows HashMap iteration, not file order; returns null for a null map.
+     * Key order follows HashMap iteration, not file order; returns an empty array for a null map.
      */
     private String[] getMapKeys(Map map) {
         if (map == null) {
-            return null;
+            return new String[0];
         }
 
         String[] ret = new String[map.size()];

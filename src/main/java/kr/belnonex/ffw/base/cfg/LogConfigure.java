@@ -51,9 +51,8 @@ public class LogConfigure {
             paramNames = appender.getParamNames();
             for (int j = 0; j < paramNames.length; j++) {
                 param = appender.getParamByName(paramNames[j]);
-                // This compares the appender name, not the param name, so Threshold params are
-                // still written as appender properties.
-                if (!(appender.getName().equals("Threshold")))
+                // Threshold is the logger level above, not an appender property.
+                if (!(param.getName().equals("Threshold")))
                 properties.setProperty(
                     new StringBuffer().append("log4j").append(".")
                         .append("appender").append(".")

@@ -61,6 +61,10 @@ public class ServiceDigester {
 
     // The root object is the Service created for the "service" element; a file whose root is not
     // "service" yields no Service.
-    return (Service) digester.parse(br);
+    try {
+      return (Service) digester.parse(br);
+    } finally {
+      br.close();
+    }
   }
 }

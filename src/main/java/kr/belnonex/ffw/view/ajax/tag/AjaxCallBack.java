@@ -2,6 +2,7 @@ package kr.belnonex.ffw.view.ajax.tag;
 
 import java.io.IOException;
 
+import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.tagext.TagSupport;
 
@@ -38,7 +39,7 @@ public class AjaxCallBack extends TagSupport {
     /**
      * @see javax.servlet.jsp.tagext.Tag#doStartTag()
      */
-    public int doStartTag() {
+    public int doStartTag() throws JspException {
         try {
             JspWriter out = pageContext.getOut();
             
@@ -81,7 +82,7 @@ public class AjaxCallBack extends TagSupport {
             out.println("");
             
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new JspException(e);
         } 
         
         // EVAL_BODY_INCLUDE lets the body be written between the opening and closing lines of the
@@ -92,14 +93,14 @@ public class AjaxCallBack extends TagSupport {
     /**
      * @see javax.servlet.jsp.tagext.Tag#doEndTag()
      */
-    public int doEndTag() {
+    public int doEndTag() throws JspException {
         try {
             JspWriter out = pageContext.getOut();
             
             out.println("}");
             
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new JspException(e);
         } 
         
         return EVAL_PAGE;

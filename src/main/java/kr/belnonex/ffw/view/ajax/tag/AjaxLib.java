@@ -2,6 +2,7 @@ package kr.belnonex.ffw.view.ajax.tag;
 
 import java.io.IOException;
 
+import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.tagext.TagSupport;
 
@@ -17,7 +18,7 @@ public class AjaxLib extends TagSupport {
     /**
      * @see javax.servlet.jsp.tagext.Tag#doStartTag()
      */
-    public int doStartTag() {
+    public int doStartTag() throws JspException {
         try {
             JspWriter out = pageContext.getOut();
             
@@ -177,7 +178,7 @@ public class AjaxLib extends TagSupport {
             out.println("");
             // The data is expected to start with '&', so the split result at index 0 is empty and
             // the loop starts at 1; for example '&a=1&b=2' gives '&a=1&b=2' with both keys and
-            // values encoded.
+            // values encoded. A value keeps any '=' of its own, and a name without one gets ''.
             out.println("        if(data!=''){ ");
             out.println("            //first of all, divide & and = ,and then encode ");
             out.println("            var encdata = ''; ");
@@ -186,7 +187,7 @@ public class AjaxLib extends TagSupport {
             out.println("            for(i=1;i<datas.length;i++) ");
             out.println("            {");
             out.println("                var dataq = datas[i].split('=');");
-            out.println("                encdata += '&'+encodeURIComponent(dataq[0])+'='+encodeURIComponent(dataq[1]);");
+            out.println("                encdata += '&'+encodeURIComponent(dataq.shift())+'='+encodeURIComponent(dataq.join('='));");
             out.println("            }");
             out.println("        } else { ");
             out.println("            encdata = '';");
@@ -199,7 +200,7 @@ public class AjaxLib extends TagSupport {
             out.println("</script>");
             
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new JspException(e);
         } 
         
         // The tag writes only the library, so any body is skipped.

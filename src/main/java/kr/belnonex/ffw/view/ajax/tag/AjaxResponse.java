@@ -2,6 +2,7 @@ package kr.belnonex.ffw.view.ajax.tag;
 
 import java.io.IOException;
 
+import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.tagext.TagSupport;
 
@@ -44,7 +45,7 @@ public class AjaxResponse extends TagSupport {
     /**
      * @see javax.servlet.jsp.tagext.Tag#doStartTag()
      */
-    public int doStartTag() {
+    public int doStartTag() throws JspException {
         try {
             boolean flag = false;
             JspWriter out = pageContext.getOut();
@@ -97,7 +98,7 @@ public class AjaxResponse extends TagSupport {
             }
             
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new JspException(e);
         } 
         
         return SKIP_BODY;

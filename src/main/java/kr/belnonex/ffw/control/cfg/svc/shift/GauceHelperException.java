@@ -12,6 +12,7 @@ public class GauceHelperException extends Exception
   private StackTraceElement[] stackElement = null;
   public GauceHelperException(String message)
   {
+    super(message);
     this.message = message;
   }
 
@@ -46,6 +47,7 @@ public class GauceHelperException extends Exception
    */
   public GauceHelperException(String message, String sql, Throwable t)
   {
+    super(message);
     this.message = message 
                  + "\n" + "\t" + sql
                  + "\n" + "\t" + t.getLocalizedMessage();

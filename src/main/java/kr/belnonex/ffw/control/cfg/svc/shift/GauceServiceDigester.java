@@ -113,6 +113,8 @@ public class GauceServiceDigester {
     } catch(Exception e) {
       e.printStackTrace();
       throw e;
+    } finally {
+      br.close();
     }
     return sasef;
   }

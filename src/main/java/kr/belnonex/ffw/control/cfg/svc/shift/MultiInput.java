@@ -101,9 +101,8 @@ public class MultiInput {
 								.getString(j));
 					break;
 				case 2:
-					// Built from the double's exact binary value, so 0.1 becomes a long decimal
-					// expansion rather than 0.1.
-					resultLines[rowcnt].put(columnNames[j], new BigDecimal(
+					// Built from the double's decimal text, so 0.1 stays 0.1.
+					resultLines[rowcnt].put(columnNames[j], BigDecimal.valueOf(
 							gauceDataRow.getDouble(j)));
 					break;
 				case 3:

@@ -191,11 +191,11 @@ public class MiPlatformHelper {
 
 	/**
 	 * Column count comes from the last row; a shorter earlier row throws
-	 * ArrayIndexOutOfBoundsException, and an empty array throws at array.length - 1.
+	 * ArrayIndexOutOfBoundsException, and an empty array adds no rows.
 	 */
 	public Dataset setArrayToDataset(String array[][], Dataset dataset, boolean debug) {
 		int rows = array.length;
-		int cols = array[array.length - 1].length;
+		int cols = rows > 0 ? array[rows - 1].length : 0;
 		for (int i = 0; i < rows; i++) {
 			int row = dataset.appendRow();
 			for (int j = 0; j < cols; j++) {

@@ -72,6 +72,19 @@ public class GauceTest extends WebTest {
 		assertEquals("9501,150.25;", sql("SELECT EMPNO, SAL FROM EMP WHERE EMPNO BETWEEN ? AND ?", 9501, 9509));
 	}
 
+	/** a decimal keeps the value that was sent */
+	@Test
+	public void multiInputDecimalKeepsItsValue() {
+		com.gauce.GauceDataSet ds = new com.gauce.GauceDataSet("EMP");
+		ds.addDataColumn(new com.gauce.GauceDataColumn("SAL", com.gauce.GauceDataColumn.DECIMAL, 10, 2, 0));
+		com.gauce.GauceDataRow row = new com.gauce.GauceDataRow(1);
+		row.setDouble(0, 0.1);
+		ds.addDataRow(row);
+		MultiInput in = new MultiInput(ds);
+		assertTrue(in.next());
+		assertEquals("0.1", in.getString("SAL"));
+	}
+
 	@Test
 	public void listToDatasetFromListOfLists() throws Exception {
 		String body = gauce("gauceList2", "D\tEMP\n");

@@ -46,6 +46,13 @@ public class MiPlatformTest extends WebTest {
 		assertEquals(in, mi("miEcho", in));
 	}
 
+	/** TestAction.mi: a currency value is read as one, and an empty array gives a dataset without rows */
+	@Test
+	public void currencyValueAndEmptyArray() throws Exception {
+		Response r = post("/test.do?cmd=mi", "text/plain", "dataset ds_emp\ncolumn SAL CURRENCY\nnormal 800.50\n".getBytes("EUC-KR"));
+		assertEquals("var sal=800.50\ndataset ds_none\n", r.body);
+	}
+
 	@Test
 	public void faults() throws Exception {
 		// a missing dataset is answered by setError, without the message
