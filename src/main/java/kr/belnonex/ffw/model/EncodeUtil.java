@@ -48,7 +48,7 @@ class EncodeUtil {
 
 	/**
 	 * _UPDATE_ uses the input pair and any other type uses the output pair. Null becomes "", and
-	 * any failure also returns "" after printing the stack trace.
+	 * any failure, such as an unsupported charset, is printed and thrown.
 	 */
 	public static String encoding(int type, Object str) {
 		
@@ -81,10 +81,10 @@ class EncodeUtil {
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			return "";
+			throw new RuntimeException(e);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return "";
+			throw new RuntimeException(e);
 		} 
 	}
 	

@@ -100,13 +100,13 @@ public class ProcedureExecutor implements IExecutor {
 		}
 		
 		try {
-			// An unknown index leaves temp null, so this call throws and is reported as an
-			// exception with a blank message.
+			// An unknown index leaves temp null, so this call throws and is reported with that
+			// exception's trace.
 			cstmt = con.prepareCall(temp.getProcedureName());
 		} catch (SQLException e) {
-			throw new Exception(" ");
+			throw new Exception(exception2string(e), e);
 		} catch (Exception e) {
-			throw new Exception(" ");
+			throw new Exception(exception2string(e), e);
 		}
 		
 		// Parameters must be bound after prepareCall and before execution; the setter array

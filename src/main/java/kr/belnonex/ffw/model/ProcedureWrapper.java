@@ -64,24 +64,26 @@ public class ProcedureWrapper implements IWrapper {
 	public void setInt(int index, int value) {
 		ParameterHelper temp = new ParameterHelper();		
 		temp.setInt(index,value);
-		// The list is 0-based and indexes are 1-based; List.add inserts rather than replaces, so
-		// parameters must be set in ascending order with no gaps, or IndexOutOfBoundsException or
-		// shifted positions follow.
-		list.add(--index, temp);
+		// The list is 0-based and indexes are 1-based; a parameter replaces the one set before at
+		// its index, so parameters may be set in any order.
+		while (list.size() < index) list.add(null);
+		list.set(--index, temp);
 	}
 	
 	
 	public void setString(int index, String value) {
 		ParameterHelper temp = new ParameterHelper();
 		temp.setString(index,value);
-		list.add(--index, temp);
+		while (list.size() < index) list.add(null);
+		list.set(--index, temp);
 	}
 	
 	
 	public void setCharacterStream(int index, String value) {
 		ParameterHelper temp = new ParameterHelper();
 		temp.setCharacterStream(index,value);
-		list.add(--index, temp);
+		while (list.size() < index) list.add(null);
+		list.set(--index, temp);
 	}
 	
 	
@@ -89,7 +91,8 @@ public class ProcedureWrapper implements IWrapper {
 		ParameterHelper temp = new ParameterHelper();
 		
 		temp.setDouble(index,value);
-		list.add(--index, temp);
+		while (list.size() < index) list.add(null);
+		list.set(--index, temp);
 	}
 		
 		
@@ -104,7 +107,8 @@ public class ProcedureWrapper implements IWrapper {
 		// The out-parameter map is never cleared by clearParameter or close, so registrations
 		// carry over when this wrapper is reused.
 		outParameter.put(Integer.toString(index), Integer.toString(dataTypes));
-		list.add(--index, temp);
+		while (list.size() < index) list.add(null);
+		list.set(--index, temp);
 	}
 	
 	
@@ -135,8 +139,7 @@ public class ProcedureWrapper implements IWrapper {
 		
 		try {
 			// Because split drops empty tokens, "{call p(?, ?)}" gives "{call p(", ", " and ")}",
-			// one more piece than the placeholders; the final ")}" piece is left out and a "}" is
-			// appended below.
+			// one more piece than the placeholders; the final ")}" piece is appended below.
 			temp1 = split(procedureName, '?');
 			temp2 = getSetter();
 			if (temp2 != null) {
@@ -163,7 +166,7 @@ public class ProcedureWrapper implements IWrapper {
 				}
 			}
 			
-			printStatement = printStatement + "}";
+			if (temp2 != null) printStatement = printStatement + temp1[temp1.length - 1];
 			
 		} catch(Exception e) {
 			e.printStackTrace();

@@ -62,10 +62,10 @@ public class SqlWrapper implements IWrapper {
     public void setInt(int index, int value) {
         ParameterHelper setter = new ParameterHelper();
         setter.setInt(index, value);
-        // Indexes are 1-based like JDBC, so index 1 goes to slot 0. List.add inserts and shifts
-        // later entries, so parameters must be set in ascending order starting at 1; a gap or an
-        // out-of-order index throws IndexOutOfBoundsException.
-        list.add(--index, setter);
+        // Indexes are 1-based like JDBC, so index 1 goes to slot 0. A parameter replaces the one
+        // set before at its index, so parameters may be set in any order.
+        while (list.size() < index) list.add(null);
+        list.set(--index, setter);
     }
 
     /**
@@ -89,7 +89,8 @@ public class SqlWrapper implements IWrapper {
     public void setString(int index, String value) {
         ParameterHelper setter = new ParameterHelper();
         setter.setString(index, value);
-        list.add(--index, setter);
+        while (list.size() < index) list.add(null);
+        list.set(--index, setter);
     }
 
     /**
@@ -111,7 +112,8 @@ public class SqlWrapper implements IWrapper {
     public void setCharacterStream(int index, String value) {
         ParameterHelper setter = new ParameterHelper();
         setter.setCharacterStream(index, value);
-        list.add(--index, setter);
+        while (list.size() < index) list.add(null);
+        list.set(--index, setter);
     }
 
     /**
@@ -123,7 +125,8 @@ public class SqlWrapper implements IWrapper {
     public void setDouble(int index, double value) {
         ParameterHelper setter = new ParameterHelper();
         setter.setDouble(index, value);
-        list.add(--index, setter);
+        while (list.size() < index) list.add(null);
+        list.set(--index, setter);
     }
 
     /**

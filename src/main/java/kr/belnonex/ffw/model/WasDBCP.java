@@ -91,6 +91,11 @@ public class WasDBCP
 										.append(e.getMessage())
 										.append("]").toString(),e);
 		}
+		finally
+		{
+			if( ctx != null )
+				ctx.close();
+		}
 		return con;
 	}
 }

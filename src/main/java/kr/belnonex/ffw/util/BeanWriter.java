@@ -113,6 +113,7 @@ public class BeanWriter{
 
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 		return Common2.E2K(sb.toString());
 	}

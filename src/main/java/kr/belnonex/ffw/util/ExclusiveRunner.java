@@ -35,8 +35,9 @@ public abstract class ExclusiveRunner {
 		raf = new java.io.RandomAccessFile(this.lockFileName, "rw");
 		channel = raf.getChannel();
 
-		// null when another process already holds the lock
+		// null when another process already holds the lock; the file is then closed at once
 		lock = channel.tryLock();
+		if (lock == null) raf.close();
 
 	}
 
@@ -66,8 +67,9 @@ public abstract class ExclusiveRunner {
 	 * </pre>
 	 */
 	public void release() throws IOException{
-		// Only the lock is released. The file and channel remain open.
+		// Closing the file also closes its channel.
 		if (lock != null) lock.release();
+		raf.close();
 	}
 
 }

@@ -36,10 +36,10 @@ public class FileHandler {
      * currentPath String     현재 디렉토리 위치 
      */
 	public static void searchDir(String currentPath) throws IOException {
-		// listFiles returns null when the path is missing or not a directory, so the loop then
-		// throws NullPointerException.
+		// listFiles returns null when the path is missing, not a directory or unreadable; that
+		// path then lists nothing.
 		File[] subList = new File(currentPath).listFiles();
-		for (int i=0; i<subList.length; i++) {
+		for (int i=0; subList != null && i<subList.length; i++) {
 			if (subList[i].isFile()) {
 				System.out.println("File : " + subList[i].getPath());
 			} else if (subList[i].isDirectory()) {
@@ -99,10 +99,10 @@ public class FileHandler {
 	public static List getDirFileList(String dir) throws IOException {
 		List list = new ArrayList();
 		Map map = null;
-		// listFiles returns null for a missing or non-directory path, so the loop then throws
-		// NullPointerException.
+		// listFiles returns null for a missing, non-directory or unreadable path, which then lists
+		// nothing.
 		File[] subList = new File(dir).listFiles();
-		for (int i=0; i<subList.length; i++) {
+		for (int i=0; subList != null && i<subList.length; i++) {
 			if (subList[i].isFile()) {
 				map = new HashMap();
 				map.put(IS_FILE, replace(subList[i].getPath(), "\\", "/"));
@@ -111,9 +111,8 @@ public class FileHandler {
 				map = new HashMap();
 				map.put(IS_DIR, replace((dir+File.separator +subList[i].getName()), "\\", "/"));
 				list.add(map);
-				// The recursive result is discarded, so the returned list holds only the immediate
-				// children of dir.
-				getDirFileList(dir + replace(File.separator +subList[i].getName(), "\\", "/"));
+				// The entries below the directory follow it.
+				list.addAll(getDirFileList(dir + replace(File.separator +subList[i].getName(), "\\", "/")));
 			}
 		}
 		return list;
@@ -142,9 +141,8 @@ public class FileHandler {
 			    tmp =  tmp + dirs[i]+"/";
 				if(!isDirectory(tmp)){
 				    file = new File(tmp);
-				    // The mkdir result is ignored, so a failed creation still leads to a true
-				    // return.
-				    file.mkdir();
+				    // A directory that can't be made returns false.
+				    if(!file.mkdir()) return false;
 				}
 			}
 			ret = true;
@@ -221,8 +219,8 @@ public class FileHandler {
 
 		try{
 			file 	=	new File(dirName+fileName);
-			// The delete result is ignored; the method returns true even when nothing was deleted.
-			if(file.exists()) file.delete();
+			// false when nothing was deleted
+			if(!file.delete()) return false;
 		} catch(Exception e) {
 			throw e;
 		} finally {
@@ -421,9 +419,8 @@ public class FileHandler {
 
     public static void copyFile(String ofile,String dfile)
 			throws FileNotFoundException,IOException {
-    	// write opens the target in append mode, so copying onto an existing file concatenates
-    	// rather than replaces.
-    	write(readBytes(ofile),dfile);
+    	// The three-argument write truncates, so copying onto an existing file replaces it.
+    	write(readBytes(ofile),null,dfile);
 	}
 
 
@@ -452,11 +449,11 @@ public class FileHandler {
 
 
     /**
-     * Returns null, not an empty array, for an empty stream. Each chunk copies the whole array so
-     * far, so large inputs cost quadratic copying.
+     * Returns an empty array for an empty stream. Each chunk copies the whole array so far, so
+     * large inputs cost quadratic copying.
      */
     public static byte[] readBytes(InputStream is) throws IOException {
-        byte[] nbyte = null;
+        byte[] nbyte = new byte[0];
         BufferedInputStream bis = new BufferedInputStream(is);
         byte[] temp = new byte[1024*10];
         int capacity = 0;
@@ -469,11 +466,11 @@ public class FileHandler {
     }
 
 	/**
-	 * Returns null for an empty file. The stream is not closed if read throws.
+	 * Returns an empty array for an empty file. The stream is not closed if read throws.
 	 */
 	public static byte[] readBytes(String filename)
 			throws FileNotFoundException,IOException {
-        byte[] nbyte = null;
+        byte[] nbyte = new byte[0];
         FileInputStream fis = new FileInputStream(new File(filename));
         byte[] temp = new byte[1024*10];
         int capacity = 0;
@@ -486,8 +483,6 @@ public class FileHandler {
 
 
 	public static String readString(InputStream is) throws IOException {
-		// readBytes returns null for empty input, which makes this String constructor throw
-		// NullPointerException.
 		return new String(readBytes(is),"KSC5601");
 	}
 
@@ -503,17 +498,23 @@ public class FileHandler {
 			throws FileNotFoundException,IOException {
         // Append mode, unlike the three-argument overload, which truncates.
         FileOutputStream fos = new FileOutputStream(filename, true);
-        fos.write(bytes);
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(bytes);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
 	}
 
 	public static void write(byte[] bytes,String dir, String filename)
 			throws FileNotFoundException,IOException {
         FileOutputStream fos = new FileOutputStream(new File(dir, filename));
-        fos.write(bytes);
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(bytes);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
 	}
 
 

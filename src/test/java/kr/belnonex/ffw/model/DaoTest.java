@@ -261,6 +261,22 @@ public class DaoTest {
 		r = dao2("local").executeQueryProcedureByList2List(p);
 		assertEquals(Arrays.asList(Arrays.asList("2", "lee", "20.00"), Arrays.asList("3", "park", "30.00")), r.getMapList());
 		assertEquals(Arrays.asList("3", "park", "30.00"), r.getGauceList());
+		// parameters in any order; a second value at an index replaces the first
+		p = new ProcedureWrapper();
+		p.put("P_DAO_TEST_ADD", 5);
+		p.registerOutParameter(5, DataTypes.VARCHAR);
+		p.setString(2, "choi");
+		p.setInt(1, 9);
+		p.setInt(1, 4);
+		p.registerOutParameter(4, DataTypes.DOUBLE);
+		p.registerOutParameter(3, DataTypes.INTEGER);
+		d2 = dao2("local");
+		d2.begin();
+		r = d2.executeUpdateProcedure(p);
+		d2.end();
+		assertEquals(4, r.getInt(3));
+		assertEquals(10.0, r.getDouble(4), 0);
+		assertEquals("CHOI", r.getString(5));
 	}
 
 	/** oracle.sql.CLOB only: on MariaDB the cast fails, and the insert before it is rolled back */
@@ -288,24 +304,33 @@ public class DaoTest {
 		System.setProperty("container.ffw.character.encoding.input", "ISO-8859-1, UTF-8");
 		System.setProperty("container.ffw.character.encoding.output", "UTF-8, ISO-8859-1");
 		try {
-			URL[] urls = { EncodeUtil.class.getProtectionDomain().getCodeSource().getLocation(),
-				DaoTest.class.getProtectionDomain().getCodeSource().getLocation() };
-			ClassLoader own = new URLClassLoader(urls, getClass().getClassLoader()) {
-				protected Class loadClass(String n, boolean resolve) throws ClassNotFoundException {
-					synchronized (getClassLoadingLock(n)) {
-						if (!n.startsWith("kr.belnonex.ffw.model.")) return super.loadClass(n, resolve);
-						Class c = findLoadedClass(n);
-						return c != null ? c : findClass(n);
-					}
-				}
-			};
-			Callable job = (Callable) own.loadClass(Latin1.class.getName()).getDeclaredConstructor().newInstance();
-			assertEquals(Latin1.TEXT, job.call());
+			assertEquals(Latin1.TEXT, inOwnLoader(Latin1.class).call());
 			assertEquals("한글", raw("SELECT NAME FROM DAO_TEST WHERE ID = ?", 1));
+			// a charset that isn't there fails the select rather than giving "" for the value
+			raw("DELETE FROM DAO_TEST");
+			System.setProperty("container.ffw.character.encoding.input", "");
+			System.setProperty("container.ffw.character.encoding.output", "UTF-8, NOPE");
+			assertThrows(Exception.class, () -> inOwnLoader(Latin1.class).call());
 		} finally {
 			System.setProperty("container.ffw.character.encoding.input", "");
 			System.setProperty("container.ffw.character.encoding.output", "");
 		}
+	}
+
+	/** the job in a loader of its own, where EncodeUtil reads the pairs set now */
+	Callable inOwnLoader(Class job) throws Exception {
+		URL[] urls = { EncodeUtil.class.getProtectionDomain().getCodeSource().getLocation(),
+			DaoTest.class.getProtectionDomain().getCodeSource().getLocation() };
+		ClassLoader own = new URLClassLoader(urls, getClass().getClassLoader()) {
+			protected Class loadClass(String n, boolean resolve) throws ClassNotFoundException {
+				synchronized (getClassLoadingLock(n)) {
+					if (!n.startsWith("kr.belnonex.ffw.model.")) return super.loadClass(n, resolve);
+					Class c = findLoadedClass(n);
+					return c != null ? c : findClass(n);
+				}
+			}
+		};
+		return (Callable) own.loadClass(job.getName()).getDeclaredConstructor().newInstance();
 	}
 
 	/** stores "한글" as a Latin-1 client sends it (UTF-8 bytes read as ISO-8859-1) and reads it back */

@@ -86,20 +86,22 @@ public class UtilTest {
 		try { FileHandler.fileLoad(dir, "none.txt"); fail(); } catch (Exception e) { }
 
 		List list = FileHandler.getDirFileList(dir + "/a");
-		assertEquals(1, list.size());
+		assertEquals(2, list.size());
 		assertEquals(dir + "/a/b", ((Map)list.get(0)).get(FileHandler.IS_DIR));
+		assertEquals(dir + "/a/b/f.txt", ((Map)list.get(1)).get(FileHandler.IS_FILE)); // what is below b too
+		assertTrue(FileHandler.getDirFileList(dir + "/none").isEmpty());
 
 		assertEquals("u.txt", FileHandler.writeRenamedFile("x".getBytes(), dir, "u.txt"));
 		assertEquals("u1.txt", FileHandler.writeRenamedFile("y".getBytes(), dir, "u.txt"));
 		assertEquals("y", FileHandler.readString(dir + "/u1.txt"));
 		FileHandler.copyFile(dir + "/u.txt", dir + "/c.txt");
-		FileHandler.copyFile(dir + "/u.txt", dir + "/c.txt"); // appends
-		assertEquals("xx", FileHandler.readString(dir + "/c.txt"));
+		FileHandler.copyFile(dir + "/u.txt", dir + "/c.txt"); // replaces
+		assertEquals("x", FileHandler.readString(dir + "/c.txt"));
 		FileHandler.write("z".getBytes(), dir, "c.txt"); // truncates
 		assertArrayEquals("z".getBytes(), FileHandler.readBytes(dir + "/c.txt"));
 		assertTrue(FileHandler.deleteFile(dir + "/", "c.txt"));
 		assertFalse(FileHandler.existFile(dir, "c.txt"));
-		assertNull(FileHandler.readBytes(new java.io.ByteArrayInputStream(new byte[0])));
+		assertEquals("", FileHandler.readString(new java.io.ByteArrayInputStream(new byte[0])));
 	}
 
 	public static class Bean {

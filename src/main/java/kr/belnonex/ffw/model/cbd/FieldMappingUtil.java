@@ -274,13 +274,13 @@ public class FieldMappingUtil
 					}
 					booleanClassCache = booleanType;
 				}
-				// A primitive boolean property bound to an integer column is written as the string
-				// "T" or "F", matching what copyResultSetToBean reads back as true.
+				// A primitive boolean property bound to an integer column is written as 1 or 0,
+				// matching what copyResultSetToBean reads back ("1" is true).
 				if (valueClass == booleanType && propertyType == boolean.class) {
 					if (((Boolean) propertyValue).booleanValue() == true)
-						pstmt.setString(index, "T");
+						pstmt.setInt(index, 1);
 					else
-						pstmt.setString(index, "F");
+						pstmt.setInt(index, 0);
 					break;
 				}
 				// fall through: non-boolean values are handled as numbers
@@ -365,9 +365,7 @@ public class FieldMappingUtil
 									if (valueClass == stringType) {
 										try {
 											if (sqlType == Types.TINYINT || sqlType == Types.INTEGER || sqlType == Types.SMALLINT){
-												// A parse failure is swallowed and the parameter
-												// stays unbound, so the later execute reports the
-												// missing value.
+												// A parse failure is thrown as an SQLException.
 												pstmt.setInt(index, Integer.parseInt(propertyValue.toString()));
 											}else if (sqlType == Types.BIGINT){
 												pstmt.setLong(index, Long.parseLong(propertyValue.toString()));
@@ -376,7 +374,7 @@ public class FieldMappingUtil
 											}
 												
 										} catch (Exception e) {
-											/* IGNORE */
+											throw new SQLException(e.toString());
 										}
 									}
 								}
@@ -387,24 +385,12 @@ public class FieldMappingUtil
 			break;
 			case Types.LONGVARCHAR:
 				Reader reader = null;
-				try{
-					String strValue = propertyValue.toString();
-					reader = new StringReader(strValue);
-					// The length passed is the char count of the string, which is what
-					// setCharacterStream expects.
-					pstmt.setCharacterStream(index, reader, strValue.length());
-				}finally{
-					if(reader != null){
-						try{
-							// Closing a StringReader right after binding assumes the driver has
-							// read it by then; drivers that read lazily at execute time may see a
-							// closed stream.
-							reader.close();
-						}catch(IOException e){
-							/* IGNORE */
-						}
-					}
-				}
+				String strValue = propertyValue.toString();
+				reader = new StringReader(strValue);
+				// The length passed is the char count of the string, which is what
+				// setCharacterStream expects. The reader stays open, since a driver may read it
+				// only at execute time; a StringReader holds nothing to release.
+				pstmt.setCharacterStream(index, reader, strValue.length());
 			break;
 			case Types.CHAR:
 			case Types.VARCHAR:

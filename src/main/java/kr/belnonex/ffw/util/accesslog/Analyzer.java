@@ -37,7 +37,9 @@ public class Analyzer {
     public void init() {
         File f = new File(propertyFileName);
         try {
-            properties.load(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            properties.load(in);
+            in.close();
         } catch (IOException e) {
             System.out.println("accesslog.properties file not found");
             e.printStackTrace();
@@ -86,7 +88,8 @@ public class Analyzer {
 
             pstmt = con.prepareStatement(query);
 
-            File file = new File("C:/G2G-AP01_access.log");
+            // The log named by the first argument, else this one.
+            File file = new File(args.length > 0 ? args[0] : "C:/G2G-AP01_access.log");
 
             br = new BufferedReader(new FileReader(file));
 

@@ -61,6 +61,34 @@ public class WrapperHelperUtilTest {
 		}
 	}
 
+	static FieldMapping mapping(String propertyType, String fieldType) throws Exception {
+		FieldMapping fm = new FieldMapping();
+		fm.setPropertyTypeByString(propertyType);
+		fm.setFieldTypeByString(fieldType);
+		return fm;
+	}
+
+	/** a boolean goes to an INTEGER column as 0 or 1, a long text to a LONGVARCHAR column by a stream read at execute */
+	@Test public void booleanToIntegerAndLongText() throws Exception {
+		Configure.getInstance("src/main/webapp/WEB-INF/global-config.xml");
+		Connection con = ConnectionFactory.getConnection("local");
+		con.setAutoCommit(false);
+		try {
+			PreparedStatement ps = con.prepareStatement("INSERT INTO DAO_TEST (ID, MEMO) VALUES (?, ?)");
+			FieldMappingUtil.setPreparedParameter(ps, 1, mapping("boolean", "INTEGER"), Boolean.FALSE);
+			FieldMappingUtil.setPreparedParameter(ps, 2, mapping("java.lang.String", "LONGVARCHAR"), "long text");
+			assertEquals(1, ps.executeUpdate());
+			PreparedStatement select = con.prepareStatement("SELECT MEMO FROM DAO_TEST WHERE ID = ?");
+			select.setInt(1, 0);
+			ResultSet rs = select.executeQuery();
+			assertTrue(rs.next());
+			assertEquals("long text", rs.getString(1));
+		} finally {
+			con.rollback();
+			con.close();
+		}
+	}
+
 	@Test public void missingDescriptorIsReported() {
 		try {
 			WrapperHelperUtil.createORMapping(WrapperHelperUtilTest.class);
