@@ -64,26 +64,21 @@ public class ProcedureWrapper implements IWrapper {
 	public void setInt(int index, int value) {
 		ParameterHelper temp = new ParameterHelper();		
 		temp.setInt(index,value);
-		// The list is 0-based and indexes are 1-based; a parameter replaces the one set before at
-		// its index, so parameters may be set in any order.
-		while (list.size() < index) list.add(null);
-		list.set(--index, temp);
+		setParameter(index, temp);
 	}
 	
 	
 	public void setString(int index, String value) {
 		ParameterHelper temp = new ParameterHelper();
 		temp.setString(index,value);
-		while (list.size() < index) list.add(null);
-		list.set(--index, temp);
+		setParameter(index, temp);
 	}
 	
 	
 	public void setCharacterStream(int index, String value) {
 		ParameterHelper temp = new ParameterHelper();
 		temp.setCharacterStream(index,value);
-		while (list.size() < index) list.add(null);
-		list.set(--index, temp);
+		setParameter(index, temp);
 	}
 	
 	
@@ -91,8 +86,7 @@ public class ProcedureWrapper implements IWrapper {
 		ParameterHelper temp = new ParameterHelper();
 		
 		temp.setDouble(index,value);
-		while (list.size() < index) list.add(null);
-		list.set(--index, temp);
+		setParameter(index, temp);
 	}
 		
 		
@@ -107,6 +101,15 @@ public class ProcedureWrapper implements IWrapper {
 		// The out-parameter map is never cleared by clearParameter or close, so registrations
 		// carry over when this wrapper is reused.
 		outParameter.put(Integer.toString(index), Integer.toString(dataTypes));
+		setParameter(index, temp);
+	}
+	
+	
+	/**
+	 * The list is 0-based and indexes are 1-based; a parameter replaces the one set before at its
+	 * index, so parameters may be set in any order.
+	 */
+	private void setParameter(int index, ParameterHelper temp) {
 		while (list.size() < index) list.add(null);
 		list.set(--index, temp);
 	}

@@ -62,10 +62,7 @@ public class SqlWrapper implements IWrapper {
     public void setInt(int index, int value) {
         ParameterHelper setter = new ParameterHelper();
         setter.setInt(index, value);
-        // Indexes are 1-based like JDBC, so index 1 goes to slot 0. A parameter replaces the one
-        // set before at its index, so parameters may be set in any order.
-        while (list.size() < index) list.add(null);
-        list.set(--index, setter);
+        setParameter(index, setter);
     }
 
     /**
@@ -89,8 +86,7 @@ public class SqlWrapper implements IWrapper {
     public void setString(int index, String value) {
         ParameterHelper setter = new ParameterHelper();
         setter.setString(index, value);
-        while (list.size() < index) list.add(null);
-        list.set(--index, setter);
+        setParameter(index, setter);
     }
 
     /**
@@ -112,8 +108,7 @@ public class SqlWrapper implements IWrapper {
     public void setCharacterStream(int index, String value) {
         ParameterHelper setter = new ParameterHelper();
         setter.setCharacterStream(index, value);
-        while (list.size() < index) list.add(null);
-        list.set(--index, setter);
+        setParameter(index, setter);
     }
 
     /**
@@ -125,8 +120,7 @@ public class SqlWrapper implements IWrapper {
     public void setDouble(int index, double value) {
         ParameterHelper setter = new ParameterHelper();
         setter.setDouble(index, value);
-        while (list.size() < index) list.add(null);
-        list.set(--index, setter);
+        setParameter(index, setter);
     }
 
     /**
@@ -137,6 +131,15 @@ public class SqlWrapper implements IWrapper {
      */
     public double getDouble(int index) {
         return Double.parseDouble(((ParameterHelper) list.get(--index)).getValue());
+    }
+
+    /**
+     * Indexes are 1-based like JDBC, so index 1 goes to slot 0. A parameter replaces the one set
+     * before at its index, so parameters may be set in any order.
+     */
+    private void setParameter(int index, ParameterHelper setter) {
+        while (list.size() < index) list.add(null);
+        list.set(--index, setter);
     }
 
     /**

@@ -24,6 +24,10 @@ import org.junit.rules.TemporaryFolder;
 public class ConfigureTest {
 	static final String CFG = "src/main/webapp/WEB-INF/global-config.xml";
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+	/** a model of container c2 and database d2, with no character-encoding */
+	static final String MODEL = "<model><container name='c2'><service><default-locator>x</default-locator>"
+		+ "<service-type>NOCACHE</service-type><sql-log>false</sql-log></service></container>"
+		+ "<database name='d2'><dbcp><url>u</url></dbcp></database></model>";
 
 	@BeforeClass @AfterClass public static void load() {
 		Configure.getInstance(CFG);
@@ -112,9 +116,7 @@ public class ConfigureTest {
 	/** a layout without params (SimpleLayout) is configured like any other */
 	@Test public void layoutWithoutParams() throws Exception {
 		File f = tmp.newFile("l.xml");
-		Files.write(f.toPath(), ("<global-config><model><container name='c3'><service><default-locator>x</default-locator>"
-			+ "<service-type>NOCACHE</service-type><sql-log>false</sql-log></service></container>"
-			+ "<database name='d3'><dbcp><url>u</url></dbcp></database></model><log:configuration>"
+		Files.write(f.toPath(), ("<global-config>" + MODEL + "<log:configuration>"
 			+ "<appender name='PLAIN' class='org.apache.log4j.ConsoleAppender' type='ffw.plain'>"
 			+ "<param name='Threshold' value='WARN'/><layout class='org.apache.log4j.SimpleLayout'/></appender>"
 			+ "</log:configuration></global-config>").getBytes());
@@ -131,9 +133,7 @@ public class ConfigureTest {
 	/** no character-encoding: "" per property; no log:configuration: log4j is left as it is */
 	@Test public void omittedEncodingAndLog() throws Exception {
 		File f = tmp.newFile("g.xml");
-		Files.write(f.toPath(), ("<global-config><model><container name='c2'><service><default-locator>x</default-locator>"
-			+ "<service-type>NOCACHE</service-type><sql-log>false</sql-log></service></container>"
-			+ "<database name='d2'><dbcp><url>u</url></dbcp></database></model>"
+		Files.write(f.toPath(), ("<global-config>" + MODEL
 			+ "<properties><property><property-name>p</property-name><property-value>v</property-value></property>"
 			+ "</properties></global-config>").getBytes());
 		ConsoleAppender console = (ConsoleAppender)Logger.getRootLogger().getAppender("CONSOLE");

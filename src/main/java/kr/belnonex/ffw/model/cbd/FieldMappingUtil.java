@@ -384,9 +384,8 @@ public class FieldMappingUtil
 				}
 			break;
 			case Types.LONGVARCHAR:
-				Reader reader = null;
 				String strValue = propertyValue.toString();
-				reader = new StringReader(strValue);
+				Reader reader = new StringReader(strValue);
 				// The length passed is the char count of the string, which is what
 				// setCharacterStream expects. The reader stays open, since a driver may read it
 				// only at execute time; a StringReader holds nothing to release.
