@@ -7,23 +7,9 @@ import org.apache.commons.digester.Digester;
 import org.xml.sax.SAXException;
 
 /**
- * Builds a GlobalConfig from an XML file with Commons Digester rules; the Class fields are cached
- * across calls once loaded.
+ * Builds a GlobalConfig from an XML file with Commons Digester rules.
  */
 public class GlobalConfigDigester {
-	static Class globalConfigClass;
-	static Class modelClass;
-	static Class containerClass;
-	static Class globalServiceClass;
-	static Class characterEncodingClass;
-	static Class dataBaseClass;
-	static Class dbcpClass;
-	static Class logClass;
-	static Class appenderClass;
-	static Class paramClass;
-	static Class layoutClass;
-	static Class globalPropertiesClass;
-	static Class globalPropertyClass;
 	
 	public static GlobalConfig digest(String filePath)
 	throws IOException, SAXException {
@@ -48,55 +34,33 @@ public class GlobalConfigDigester {
 			digester.setValidating(false);
 			
 		// <global-config>
-		if (globalConfigClass == null) {
-			// A class that cannot be loaded is rethrown as an error, not a checked exception, so
-			// callers cannot catch it as IOException.
-			try { globalConfigClass = Class.forName("kr.belnonex.ffw.base.cfg.GlobalConfig"); }
-			catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-		}
 
 		// The first object pushed stays at the bottom of the stack and is what parse returns.
-		digester.addObjectCreate("global-config", globalConfigClass);
+		digester.addObjectCreate("global-config", GlobalConfig.class);
 		
 		// <model>
-		if (modelClass == null) {
-			try { modelClass = Class.forName("kr.belnonex.ffw.base.cfg.Model"); }
-			catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-		}
 		
-		digester.addObjectCreate("global-config/model", modelClass);
+		digester.addObjectCreate("global-config/model", Model.class);
 		
 		// <container>
-		if (containerClass == null) {
-			try { containerClass = Class.forName("kr.belnonex.ffw.base.cfg.Container"); }
-			catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-		}
 		
-		digester.addObjectCreate("global-config/model/container", containerClass);
+		digester.addObjectCreate("global-config/model/container", Container.class);
 		// Copies the name attribute of the container element onto the name property.
 		digester.addSetProperties("global-config/model/container", "name", "name");
 		
 		// <service>
-		if (globalServiceClass == null) {
-			try { globalServiceClass = Class.forName("kr.belnonex.ffw.base.cfg.GlobalService"); }
-			catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-		}
 
 		// Each child element's body text is set on the service bean; cacheSize receives the text
 		// converted to int.
-		digester.addObjectCreate("global-config/model/container/service", globalServiceClass);
+		digester.addObjectCreate("global-config/model/container/service", GlobalService.class);
 		digester.addBeanPropertySetter("global-config/model/container/service/default-locator", "defaultLocator");
 		digester.addBeanPropertySetter("global-config/model/container/service/service-type", "serviceType");
 		digester.addBeanPropertySetter("global-config/model/container/service/cache-size", "cacheSize");
 		digester.addBeanPropertySetter("global-config/model/container/service/sql-log", "sqlLog");
 		
 		// <character-encoding>
-		if (characterEncodingClass == null) {
-			try { characterEncodingClass = Class.forName("kr.belnonex.ffw.base.cfg.CharacterEncoding"); }
-			catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-		}
 		
-		digester.addObjectCreate("global-config/model/container/service/character-encoding", characterEncodingClass);
+		digester.addObjectCreate("global-config/model/container/service/character-encoding", CharacterEncoding.class);
 		digester.addBeanPropertySetter("global-config/model/container/service/character-encoding/input", "input");
 		digester.addBeanPropertySetter("global-config/model/container/service/character-encoding/output", "output");
 		// addSetNext fires when the element closes, passing the child to the parent below it on
@@ -110,28 +74,20 @@ public class GlobalConfigDigester {
 		digester.addSetNext("global-config/model/container", "addContainer");
 		
 		// <database>
-		if (dataBaseClass == null) {
-			try { dataBaseClass = Class.forName("kr.belnonex.ffw.base.cfg.DataBase"); }
-			catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-		}
 		
 		// Each database element becomes a separate bean, later keyed by its insertion position in
 		// Model.
-		digester.addObjectCreate("global-config/model/database", dataBaseClass);
+		digester.addObjectCreate("global-config/model/database", DataBase.class);
 		digester.addSetProperties("global-config/model/database", "name", "name");
 		digester.addBeanPropertySetter("global-config/model/database/lookup", "lookup");
 		digester.addBeanPropertySetter("global-config/model/database/type", "type");
 		digester.addBeanPropertySetter("global-config/model/database/connector", "connector");
 				
 		// <dbcp>
-		if (dbcpClass == null) {
-			try { dbcpClass = Class.forName("kr.belnonex.ffw.base.cfg.DBCP"); }
-			catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-		}
 		
 		// Pool settings are read as element text; values go through bean property conversion, so
 		// non-numeric text in numeric fields fails parsing.
-		digester.addObjectCreate("global-config/model/database/dbcp", dbcpClass);
+		digester.addObjectCreate("global-config/model/database/dbcp", DBCP.class);
 		digester.addBeanPropertySetter("global-config/model/database/dbcp/default-auto-commit", "defaultAutoCommit");
 		digester.addBeanPropertySetter("global-config/model/database/dbcp/default-transaction-isolation", "defaultTransactionIsolation");
 		digester.addBeanPropertySetter("global-config/model/database/dbcp/driver-class", "driverClass");
@@ -157,52 +113,32 @@ public class GlobalConfigDigester {
 		digester.addSetNext("global-config/model", "addModel");
 		
 		// <log:configuration>
-		if (logClass == null) {
-			try { logClass = Class.forName("kr.belnonex.ffw.base.cfg.Log"); }
-			catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-		}
 		// The pattern includes the log: prefix literally, so it matches only when the element name
 		// is written that way.
-		digester.addObjectCreate("global-config/log:configuration", logClass);
+		digester.addObjectCreate("global-config/log:configuration", Log.class);
 		
 		// <appender>
-		if (appenderClass == null) {
-			try { appenderClass = Class.forName("kr.belnonex.ffw.base.cfg.Appender"); }
-			catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-		}
-		digester.addObjectCreate("global-config/log:configuration/appender", appenderClass);
+		digester.addObjectCreate("global-config/log:configuration/appender", Appender.class);
 		digester.addSetProperties("global-config/log:configuration/appender", "name", "name");
 		// The class attribute maps to sclass because class cannot be a bean property name.
 		digester.addSetProperties("global-config/log:configuration/appender", "class", "sclass");
 		digester.addSetProperties("global-config/log:configuration/appender", "type", "type");
 		
 		// <param>
-		if (paramClass == null) {
-			try { paramClass = Class.forName("kr.belnonex.ffw.base.cfg.Param"); }
-			catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-		}
 		// Appender params are keyed by name, so a repeated name replaces the earlier one.
-		digester.addObjectCreate("global-config/log:configuration/appender/param", paramClass);
+		digester.addObjectCreate("global-config/log:configuration/appender/param", Param.class);
 		digester.addSetProperties("global-config/log:configuration/appender/param", "name", "name");
 		digester.addSetProperties("global-config/log:configuration/appender/param", "value", "value");
 		digester.addSetNext("global-config/log:configuration/appender/param", "addParam");
 				
 		// <layout>
-		if (layoutClass == null) {
-			try { layoutClass = Class.forName("kr.belnonex.ffw.base.cfg.Layout"); }
-			catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-		}
-		digester.addObjectCreate("global-config/log:configuration/appender/layout", layoutClass);
+		digester.addObjectCreate("global-config/log:configuration/appender/layout", Layout.class);
 		digester.addSetProperties("global-config/log:configuration/appender/layout", "class", "sclass");
 		
 		// <param>
-		if (paramClass == null) {
-			try { paramClass = Class.forName("kr.belnonex.ffw.base.cfg.Param"); }
-			catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-		}
 		
 		// Layout params use the same Param class but are attached to the layout, not the appender.
-		digester.addObjectCreate("global-config/log:configuration/appender/layout/param", paramClass);
+		digester.addObjectCreate("global-config/log:configuration/appender/layout/param", Param.class);
 		digester.addSetProperties("global-config/log:configuration/appender/layout/param", "name", "name");
 		digester.addSetProperties("global-config/log:configuration/appender/layout/param", "value", "value");
 		digester.addSetNext("global-config/log:configuration/appender/layout/param", "addParam");
@@ -217,18 +153,10 @@ public class GlobalConfigDigester {
 		digester.addSetNext("global-config/log:configuration", "addLog");
 		
 		// <properties>
-		if (globalPropertiesClass == null) {
-			try { globalPropertiesClass = Class.forName("kr.belnonex.ffw.base.cfg.GlobalProperties"); }
-			catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-		}
-		if (globalPropertyClass == null) {
-			try { globalPropertyClass = Class.forName("kr.belnonex.ffw.base.cfg.GlobalProperty"); }
-			catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-		}
 			
 		// Properties are a sibling of model and log directly under global-config.
-		digester.addObjectCreate("global-config/properties", globalPropertiesClass);
-		digester.addObjectCreate("global-config/properties/property", globalPropertyClass);
+		digester.addObjectCreate("global-config/properties", GlobalProperties.class);
+		digester.addObjectCreate("global-config/properties/property", GlobalProperty.class);
 		digester.addBeanPropertySetter("global-config/properties/property/property-name", "propertyName");
 		digester.addBeanPropertySetter("global-config/properties/property/property-value", "propertyValue");
 		digester.addSetNext("global-config/properties/property", "addGlobalProperty");

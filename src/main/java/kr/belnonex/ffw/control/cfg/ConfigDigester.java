@@ -5,16 +5,9 @@ import java.io.File;
 import org.apache.commons.digester.Digester;
 
 /**
- * Builds a ControllerConfig from an XML file using Commons Digester rules. The Class objects are
- * cached statically after the first load.
+ * Builds a ControllerConfig from an XML file using Commons Digester rules.
  */
 public class ConfigDigester {
-    static Class cachedConfigClass = null;
-    static Class cachedActionClass = null;
-    static Class cachedServicePartClass = null;
-    static Class cachedForwardClass = null;
-    static Class cachedFormBeansClass = null;
-    static Class cachedFormBeanClass = null;
 
     public static ControllerConfig digest(String filePath) throws Exception {
         return digest(null, filePath);
@@ -32,31 +25,9 @@ public class ConfigDigester {
         } else
             digester.setValidating(false);
 
-        Class configClass = cachedConfigClass;
-        if (configClass == null) {
-            try {
-                configClass =
-                        Class.forName("kr.belnonex.ffw.control.cfg.ControllerConfig");
-            } catch (ClassNotFoundException e) {
-                // A missing framework class is rethrown as an Error, because the configuration
-                // cannot be built without it.
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            cachedConfigClass = configClass;
-        }
-        digester.addObjectCreate("controller-config", configClass);
+        digester.addObjectCreate("controller-config", ControllerConfig.class);
 
-        Class actionClass = cachedActionClass;
-        if (actionClass == null) {
-            try {
-                actionClass =
-                        Class.forName("kr.belnonex.ffw.control.cfg.CAction");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            cachedActionClass = actionClass;
-        }
-        digester.addObjectCreate("controller-config/action", actionClass);
+        digester.addObjectCreate("controller-config/action", CAction.class);
         // Each call maps one XML attribute onto the bean property of the same name.
         digester.addSetProperties("controller-config/action", "path", "path");
         digester.addSetProperties("controller-config/action", "type", "type");
@@ -70,18 +41,8 @@ public class ConfigDigester {
                                   "temporary");
 
 
-        Class servicePartClass = cachedServicePartClass;
-        if (servicePartClass == null) {
-            try {
-                servicePartClass =
-                        Class.forName("kr.belnonex.ffw.control.cfg.CServicePart");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            cachedServicePartClass = servicePartClass;
-        }
         digester.addObjectCreate("controller-config/action/service-part",
-                                 servicePartClass);
+                                 CServicePart.class);
         digester.addSetProperties("controller-config/action/service-part",
                                   "delegate",
                                   "delegate");
@@ -94,18 +55,8 @@ public class ConfigDigester {
         // This rule hands the finished service part to its enclosing CAction.
         digester.addSetNext("controller-config/action/service-part",
                             "addServicePart");
-        Class forwardClass = cachedForwardClass;
-        if (forwardClass == null) {
-            try {
-                forwardClass =
-                        Class.forName("kr.belnonex.ffw.control.cfg.Forward");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            cachedForwardClass = forwardClass;
-        }
         digester.addObjectCreate("controller-config/action/forward",
-                                 forwardClass);
+                                 Forward.class);
         digester.addSetProperties("controller-config/action/forward", "name",
                                   "name");
         digester.addSetProperties("controller-config/action/forward", "path",
@@ -119,27 +70,9 @@ public class ConfigDigester {
         // keys it by path, so duplicate paths overwrite each other.
         digester.addSetNext("controller-config/action", "addCAction");
 
-        Class formBeansClass = cachedFormBeansClass;
-        if (formBeansClass == null) {
-            try {
-                formBeansClass = Class.forName("kr.belnonex.ffw.control.cfg.CFormBeans");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            cachedFormBeansClass = formBeansClass;
-        }
-        digester.addObjectCreate("controller-config/form-beans", formBeansClass);
+        digester.addObjectCreate("controller-config/form-beans", CFormBeans.class);
 
-        Class formBeanClass = cachedFormBeanClass;
-        if (formBeanClass == null) {
-            try {
-                formBeanClass = Class.forName("kr.belnonex.ffw.control.cfg.CFormBean");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            cachedFormBeanClass = formBeanClass;
-        }
-        digester.addObjectCreate("controller-config/form-beans/form-bean", formBeanClass);
+        digester.addObjectCreate("controller-config/form-beans/form-bean", CFormBean.class);
 
         digester.addSetProperties("controller-config/form-beans/form-bean", "name", "name");
         digester.addSetProperties("controller-config/form-beans/form-bean", "type", "type");

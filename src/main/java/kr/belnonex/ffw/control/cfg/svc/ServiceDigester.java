@@ -13,8 +13,6 @@ import org.apache.commons.digester.Digester;
  */
 public class ServiceDigester {
 
-  static Class serviceClass;
-  static Class queryClass;
   public static Service digest(String filePath) throws Exception{
     
     Digester digester = new Digester();
@@ -23,35 +21,14 @@ public class ServiceDigester {
     
     System.out.println("▷▶ parse service.xml located at ["+filePath+"]");
     
-    // Resolves the class once and caches it in a static field, so later calls skip the lookup.
-    Class tmpClass = serviceClass;
-    if (tmpClass == null) {
-      try {
-        tmpClass =
-          Class.forName("kr.belnonex.ffw.control.cfg.svc.shift.Service");
-      } catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-      serviceClass = tmpClass;
-    }    
-    digester.addObjectCreate("service", serviceClass);
+    digester.addObjectCreate("service", Service.class);
 
     digester.addSetProperties("service", "name", "name");        
     
-    tmpClass = queryClass;
-    if (tmpClass == null) {
-      try {
-        tmpClass =
-          Class.forName("kr.belnonex.ffw.control.cfg.svc.Query");
-      } catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-      queryClass = tmpClass;
-    }    
 
     // Order matters: the Query must be created before its properties and sql text are set and
     // before addQuery hands it to the enclosing Service.
-    digester.addObjectCreate("service/query", queryClass);
+    digester.addObjectCreate("service/query", Query.class);
     digester.addSetProperties("service/query", "name", "name");
     
     digester.addBeanPropertySetter("service/query", "sql");

@@ -4,6 +4,8 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 
+import kr.belnonex.ffw.control.cfg.svc.Query;
+
 import org.apache.commons.digester.Digester;
 import org.xml.sax.SAXException;
 
@@ -13,10 +15,6 @@ import org.xml.sax.SAXException;
  */
 public class GauceServiceDigester {
 
-  static Class serviceClass;
-  static Class gaugeClass;
-  static Class columnClass;
-  static Class queryClass;
   public static Service digest(String filePath) throws Exception{
     
     Digester digester = new Digester();
@@ -25,43 +23,14 @@ public class GauceServiceDigester {
     
     System.out.println("▷▶ parse service.xml located at ["+filePath+"]");
     
-    Class tmpClass = serviceClass;
-    if (tmpClass == null) {
-      try {
-        tmpClass =
-          Class.forName("kr.belnonex.ffw.control.cfg.svc.shift.Service");
-      } catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-      serviceClass = tmpClass;
-    }    
-    digester.addObjectCreate("service", serviceClass);
+    digester.addObjectCreate("service", Service.class);
 
     digester.addSetProperties("service", "name", "name");        
     
-    tmpClass = gaugeClass;
-    if (tmpClass == null) {
-      try {
-        tmpClass =Class.forName("kr.belnonex.ffw.control.cfg.svc.shift.Gauce");
-      } catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-      gaugeClass= tmpClass;
-    }
-    
-    digester.addObjectCreate("service/gauce",gaugeClass);
+    digester.addObjectCreate("service/gauce",Gauce.class);
     digester.addSetProperties("service/gauce", "name", "name");        
     
-    tmpClass = columnClass;
-    if (tmpClass == null) {
-      try {
-        tmpClass =Class.forName("kr.belnonex.ffw.control.cfg.svc.shift.Column");
-      } catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-      columnClass= tmpClass;
-    }
-    digester.addObjectCreate("service/gauce/column",columnClass);
+    digester.addObjectCreate("service/gauce/column",Column.class);
     digester.addSetProperties("service/gauce/column", "colName", "colName");        
     digester.addSetProperties("service/gauce/column", "colType", "colType");        
     digester.addSetProperties("service/gauce/column", "size", "size");        
@@ -72,20 +41,7 @@ public class GauceServiceDigester {
     // column order.
     digester.addSetNext("service/gauce/column", "addGauceColumnMap");
     
-    
-
-    tmpClass = queryClass;
-    if (tmpClass == null) {
-      try {
-        tmpClass =
-          Class.forName("kr.belnonex.ffw.control.cfg.svc.Query");
-      } catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-      queryClass = tmpClass;
-    }    
-
-    digester.addObjectCreate("service/query", queryClass);
+    digester.addObjectCreate("service/query", Query.class);
     digester.addSetProperties("service/query", "name", "name");
     
     digester.addBeanPropertySetter("service/query", "sql");
@@ -99,11 +55,11 @@ public class GauceServiceDigester {
     
     BufferedReader br = new BufferedReader(new FileReader(filePath)); 
 
-    Service sasef = null;
+    Service service = null;
     
     // Parse errors are printed and rethrown unchanged.
     try {
-      sasef = (Service) digester.parse(br);
+      service = (Service) digester.parse(br);
     } catch (IOException e) {
       e.printStackTrace();
       throw e;
@@ -116,6 +72,6 @@ public class GauceServiceDigester {
     } finally {
       br.close();
     }
-    return sasef;
+    return service;
   }
 }
