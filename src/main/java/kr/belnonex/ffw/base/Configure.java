@@ -266,7 +266,6 @@ public class Configure{
         	for (int i = 0; i < appenderNames.length; i++) {
         		appender = getLog().getAppenderByName(appenderNames[i]);
         		logger.info("    <appender name="+appender.getName()+" class="+appender.getSclass()+">");		
-        		paramNames = null;
         		paramNames = appender.getParamNames();
         		for (int j = 0; j < paramNames.length; j++) {
         			param = appender.getParamByName(paramNames[j]);
@@ -274,7 +273,6 @@ public class Configure{
         		}		
         		layout = appender.getLayout();
         		logger.info("        <layout class="+layout.getSclass()+">");
-        		paramNames = null;
         		paramNames = layout.getParamNames();
         		for (int j = 0; j < paramNames.length; j++) {
         			param = layout.getParamByName(paramNames[j]);

@@ -23,16 +23,16 @@ public class Category {
 		return this.name;
 	}
 
-	public void addPriority(Priority queue) {
-		this.priority = queue;
+	public void addPriority(Priority priority) {
+		this.priority = priority;
 	}
 
 	public Priority getPriority() {
 		return this.priority;
 	}
 
-	public void addAppenderRef(AppenderRef queue) {
-		this.appenderRef = queue;
+	public void addAppenderRef(AppenderRef appenderRef) {
+		this.appenderRef = appenderRef;
 	}
 
 	public AppenderRef getAppenderRef() {

@@ -12,8 +12,8 @@ public class LogConfigure {
     public static void toLog4jProperty(Log log) {
         Properties properties = new Properties();
 
-        String[] appenderNames = (String[])null;
-        String[] paramNames = (String[])null;
+        String[] appenderNames = null;
+        String[] paramNames = null;
 
         appenderNames = log.getAppenderNames();
         Appender appender = null;

@@ -22,11 +22,6 @@ import kr.belnonex.ffw.model.ValueObject;
  */
 public class GauceUtil {
 	
-	/**
-	 * Cached on first use by getGauceType so the class lookup by name runs once.
-	 */
-	static Class gauceDataColumnClass;
-
 	GauceUtil() {
 	}
 	/**
@@ -36,7 +31,7 @@ public class GauceUtil {
 	public static void setGauceHeader(ActionForm form,
 			HttpServletRequest req) throws Exception {
 		Map map = null;
-		String[] key = (String[]) null;
+		String[] key = null;
 		ArrayList list = null;
 		Column col = null;
 		Gauce gauce = null;
@@ -50,39 +45,26 @@ public class GauceUtil {
 			// ends up wrapped by the generic catch.
 			key = getMapKeys((HashMap) map);
 			ret = new StringBuffer();
-			temp = null;
 			for (int i = 0; i < key.length; i++) {
-				gauce = null;
 				gauce = (Gauce) map.get(key[i]);
-				list = null;
 				list = gauce.getGauceColumnList();
 				// The buffer is recreated for every Gauce so headers never run into one another.
-				ret = null;
 				ret = new StringBuffer();
 				for (int j = 0; j < list.size(); j++) {
-					temp = null;
-					col = null;
 					col = (Column) list.get(j);
 					// Column fields in order: name, type, size, decimals, key type, round mode.
 					// For example "ID~tSTRING~t10~t0~tKEY~t " for a single column.
-					temp = new StringBuffer(String.valueOf(col.getColName()))
-							.append("~t").toString();
-					temp = new StringBuffer(String.valueOf(temp)).append(
-							col.getColType()).append("~t").toString();
-					temp = new StringBuffer(String.valueOf(temp)).append(
-							col.getSize()).append("~t").toString();
-					temp = new StringBuffer(String.valueOf(temp)).append(
-							col.getDec()).append("~t").toString();
-					temp = new StringBuffer(String.valueOf(temp)).append(
-							col.getKeyType()).append("~t").toString();
+					temp = col.getColName() + "~t";
+					temp += col.getColType() + "~t";
+					temp += col.getSize() + "~t";
+					temp += col.getDec() + "~t";
+					temp += col.getKeyType() + "~t";
 					// Only the last column omits the "~r" separator, so the string does not end
 					// with one.
 					if (j != list.size() - 1)
-						temp = new StringBuffer(String.valueOf(temp)).append(
-								col.getRoundMode()).append("~r").toString();
+						temp += col.getRoundMode() + "~r";
 					else
-						temp = new StringBuffer(String.valueOf(temp)).append(
-								col.getRoundMode()).toString();
+						temp += col.getRoundMode();
 					ret.append(temp);
 				}
 				req.setAttribute(key[i], ret.toString());
@@ -169,7 +151,6 @@ public class GauceUtil {
 			ValueObject vo = null;
 			for (int i = 0; i < length; i++) {
 				gauceDataRow = new GauceDataRow(size);
-				vo = null;
 				vo = (ValueObject) list.get(i);
 				// The loop runs on the value count. More values than columns throw
 				// ArrayIndexOutOfBoundsException, which is reported as a query/header mismatch.
@@ -202,17 +183,7 @@ public class GauceUtil {
 	// Resolves a GauceDataColumn constant by its field name; 0 if not found
 	public static int getGauceType(String type) {
 		try {
-			Class c$ = gauceDataColumnClass;
-			if (c$ == null) {
-				try {
-					c$ = Class.forName("com.gauce.GauceDataColumn");
-				} catch (ClassNotFoundException classNotFoundException) {
-					throw new NoClassDefFoundError(
-							classNotFoundException.getMessage());
-				}
-				gauceDataColumnClass = c$;
-			}
-			Field field = c$.getDeclaredField(type);
+			Field field = GauceDataColumn.class.getDeclaredField(type);
 			// The field is static, so the instance passed in is ignored.
 			return field.getInt(new Integer(0));
 		} catch (Exception exception) {}
@@ -235,9 +206,10 @@ public class GauceUtil {
 			return null;
 		String ret[] = new String[map.size()];
 		int inc = 0;
-		for (Iterator i = map.keySet().iterator(); i.hasNext(); ret[inc++] = (String) i
-				.next())
-			;
+		Iterator i = map.keySet().iterator();
+		while (i.hasNext()) {
+			ret[inc++] = (String) i.next();
+		}
 		return ret;
 	}
 }
