@@ -79,8 +79,8 @@ public class GauceHelper2 {
   }
   
   /**
-   * Each list element is a row as a List of Strings. Type 2 is parsed as int and type 4 as double;
-   * null or "" becomes 0, and any other type is stored as a string with null as "".
+   * Each list element is a row as a List of Strings. INT columns are parsed as int and DECIMAL as
+   * double; null or "" becomes 0, and any other type is stored as a string with null as "".
    */
   public GauceDataSet setListToDataset(List list , GauceDataSet dataset)  throws Exception {
     gResponse.enableFirstRow(dataset);
@@ -99,9 +99,9 @@ public class GauceHelper2 {
       {
         switch (gcol[i].getColType())
         {
-          case 2:
+          case GauceDataColumn.INT:
             grow.setInt(i, Integer.parseInt(toZero((String)cols.get(i)))); break;
-          case 4:
+          case GauceDataColumn.DECIMAL:
             grow.setDouble(i, Double.parseDouble(toZero((String)cols.get(i)))); break;
           default:
             grow.setString(i, nvl((String)cols.get(i))); break;
@@ -122,7 +122,7 @@ public class GauceHelper2 {
     Executor exec = null;
     ResultSet rs = null;
     ResultSetMetaData rsmd = null;
-    GauceDataColumn [] gcol = (GauceDataColumn [])null;
+    GauceDataColumn [] gcol = null;
     GauceDataRow grow = null;
 
     try {
@@ -148,10 +148,10 @@ public class GauceHelper2 {
         {
           switch (gcol[i].getColType())
           {
-            case 2:
+            case GauceDataColumn.INT:
               grow.setInt(i, Integer.parseInt(toZero(rs.getString(i + 1))));
               break;
-            case 4:
+            case GauceDataColumn.DECIMAL:
               grow.setDouble(i, Double.parseDouble(toZero(rs.getString(i + 1))));
               break;
             default:
@@ -189,17 +189,17 @@ public class GauceHelper2 {
   private void setDataSetHeader(GauceDataSet dSet, Column[] headers) throws Exception{
     int i = 0;
 
-    boolean flag = false;
+    boolean hasColumns = false;
 
-    GauceDataColumn[] temp = dSet.getDataColumns();
+    GauceDataColumn[] columns = dSet.getDataColumns();
     
-    if (temp.length > 0)
-      flag = true;
+    if (columns.length > 0)
+      hasColumns = true;
 
-    if (!flag)
+    if (!hasColumns)
     {
       for(i = 0; i < headers.length ;i++){
-        Column column = (Column)headers[i];
+        Column column = headers[i];
         if(column.getRoundMode() == ' '){
           dSet.addDataColumn(
             new GauceDataColumn(
@@ -232,20 +232,7 @@ public class GauceHelper2 {
    */
   private int getGauceType(String type) throws Exception{
     try {
-      Field field = null;
-     
-      Class tmpClass = gauceDataColumnClass;             
-      if (tmpClass == null) {
-        try {
-          tmpClass =
-            Class.forName("com.gauce.GauceDataColumn");        
-        } catch (ClassNotFoundException e) {
-          throw new NoClassDefFoundError(e.getMessage());
-        }
-        gauceDataColumnClass = tmpClass;
-      }
-      
-      field = tmpClass.getDeclaredField(type);
+      Field field = GauceDataColumn.class.getDeclaredField(type);
       // The field is static, so the object passed to getInt is ignored.
       return field.getInt(new Integer(0));
     } catch (Exception exception) {
@@ -344,9 +331,6 @@ public class GauceHelper2 {
     return param != null ? param : "" ;
   }
 
-  private static Class gauceDataColumnClass;
-
-
   /**
    * For each Gauce in the form's Service, stores one string request attribute under the Gauce's
    * name. Fields are separated by "~t" and columns by "~r". Example: two columns give
@@ -356,7 +340,7 @@ public class GauceHelper2 {
                                             throws Exception{
 
     Map map = null;
-    String [] key = (String [])null;
+    String [] key = null;
     ArrayList list = null;
     Column col = null;
     Gauce gauce = null;
@@ -368,28 +352,22 @@ public class GauceHelper2 {
 
 
     ret = new StringBuffer();
-    temp = null;
 
     // A null map from the Service makes key null, and this loop then throws NullPointerException.
     for( int i = 0; i < key.length; i++){
-      gauce = null;
       gauce = (Gauce)map.get(key[i]);
-      list = null;
       list = gauce.getGauceColumnList();
 
-      ret = null;
       ret = new StringBuffer();
 
       for(int j = 0; j < list.size(); j++){
-        temp = null;
-        col = null;
         col = (Column)list.get(j);
 
-        temp = (String)col.getColName() + "~t";
-        temp += (String)col.getColType() + "~t";
+        temp = col.getColName() + "~t";
+        temp += col.getColType() + "~t";
         temp += col.getSize() + "~t";
         temp += col.getDec() + "~t";
-        temp += (String)col.getKeyType() + "~t";
+        temp += col.getKeyType() + "~t";
         if(j != list.size() - 1){
         temp += col.getRoundMode() + "~r";
         }else {

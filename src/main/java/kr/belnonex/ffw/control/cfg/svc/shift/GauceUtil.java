@@ -155,12 +155,12 @@ public class GauceUtil {
 				// The loop runs on the value count. More values than columns throw
 				// ArrayIndexOutOfBoundsException, which is reported as a query/header mismatch.
 				for (int j = 0; j < vo.size(); j++) {
-					// Type 2 is stored as int and type 4 as double, with empty or null text read
+					// INT is stored as int and DECIMAL as double, with empty or null text read
 					// as "0". Everything else is stored as a string.
-					if (column[j].getColType() == 2)
+					if (column[j].getColType() == GauceDataColumn.INT)
 						gauceDataRow.setInt(j, Integer.parseInt(toZero(vo.get(j)
 								.toString())));
-					else if (column[j].getColType() == 4)
+					else if (column[j].getColType() == GauceDataColumn.DECIMAL)
 						gauceDataRow.setDouble(j,
 								Double.parseDouble(toZero(vo.get(j).toString())));
 					else

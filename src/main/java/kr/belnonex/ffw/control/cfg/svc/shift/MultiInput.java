@@ -1,5 +1,6 @@
 package kr.belnonex.ffw.control.cfg.svc.shift;
 
+import com.gauce.GauceDataColumn;
 import com.gauce.GauceDataRow;
 import com.gauce.GauceDataSet;
 
@@ -64,16 +65,15 @@ public class MultiInput {
 
 	public void setResultList(int startnum, GauceDataSet gauceDataSet,
 			int selectnum, boolean trimString) {
-		// This bound shadows the field. It is exclusive, e.g. start 1 with 5 rows loops over i =
-		// 1..5.
-		int totalRowNum = startnum + selectnum;
+		// The bound is exclusive, e.g. start 1 with 5 rows loops over i = 1..5.
+		int endRow = startnum + selectnum;
 		GauceDataRow gauceDataRow = null;
 		int rowcnt = 0;
 		setColumNames(gauceDataSet);
 		resultList = new ArrayList();
 		resultLines = new HashMap[selectnum];
 
-		for (int i = startnum; i < totalRowNum; i++) {
+		for (int i = startnum; i < endRow; i++) {
 			gauceDataRow = gauceDataSet.getDataRow(i - 1);
 
 			// Rows with any other job type get no flag, and getTrType then returns null for them.
@@ -121,8 +121,8 @@ public class MultiInput {
 	}
 
 	/**
-	 * The type codes set here drive the switch in setResultList. Gauce type 1 becomes 1, type 4
-	 * becomes 2, type 2 becomes 3, and any other type becomes 4.
+	 * The type codes set here drive the switch in setResultList. Gauce STRING becomes 1, DECIMAL
+	 * becomes 2, INT becomes 3, and any other type becomes 4.
 	 */
 	public void setColumNames(GauceDataSet gauceDataSet) {
 
@@ -132,13 +132,13 @@ public class MultiInput {
 			columnNames[i] = gauceDataSet.getDataColumn(i).getColName();
 
 			// Maps Gauce column types to 1 string, 2 decimal, 3 int, 4 other
-			if (gauceDataSet.getDataColumn(i).getColType() == 1) {
+			if (gauceDataSet.getDataColumn(i).getColType() == GauceDataColumn.STRING) {
 				columnTypeNames[i] = new Integer(1);
 
-			} else if (gauceDataSet.getDataColumn(i).getColType() == 4) {
+			} else if (gauceDataSet.getDataColumn(i).getColType() == GauceDataColumn.DECIMAL) {
 				columnTypeNames[i] = new Integer(2);
 
-			} else if (gauceDataSet.getDataColumn(i).getColType() == 2) {
+			} else if (gauceDataSet.getDataColumn(i).getColType() == GauceDataColumn.INT) {
 				columnTypeNames[i] = new Integer(3);
 
 			} else {
@@ -153,8 +153,7 @@ public class MultiInput {
 
 	public void setTotalRowNum(GauceDataSet gauceDataSet) {
 		int rowLength = gauceDataSet.getDataRowCnt();
-		System.out.println(new StringBuffer("MultiInput RowCount : ").append(
-				rowLength).toString());
+		System.out.println("MultiInput RowCount : " + rowLength);
 		this.totalRowNum = rowLength;
 	}
 
