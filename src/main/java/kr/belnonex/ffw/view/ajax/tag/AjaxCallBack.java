@@ -43,7 +43,7 @@ public class AjaxCallBack extends TagSupport {
         try {
             JspWriter out = pageContext.getOut();
             
-            out.println(new StringBuffer("function ").append(function).append("(oj) {").toString());
+            out.println("function " + function + "(oj) {");
             out.println("    var xmlDoc = oj.responseXML;");
             out.println("    var rows = 0;");
             out.println("    var cols = 0;");

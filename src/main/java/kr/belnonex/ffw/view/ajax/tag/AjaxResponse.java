@@ -47,52 +47,47 @@ public class AjaxResponse extends TagSupport {
      */
     public int doStartTag() throws JspException {
         try {
-            boolean flag = false;
+            boolean invalid = false;
             JspWriter out = pageContext.getOut();
             
             // param and paramvalue are optional but must not both be set.
             if (param != null && paramvalue != null) {
                 out.println("alert('WARNING:You must choose one of types.(param or paramvalue)');");
-                flag = true;
+                invalid = true;
             }
             
             // Exactly one of url and urlvalue must be set; otherwise an alert is written and no
             // call is made.
             if ((url != null && urlvalue != null) || (url == null && urlvalue == null)) {
                 out.println("alert('WARNING:You must choose one of types.(url or urlvalue)');");
-                flag = true;
+                invalid = true;
             }
             
-            if (!flag) {
+            if (!invalid) {
                 StringBuffer sb = new StringBuffer();
                 
-                sb.append(new StringBuffer("sendRequest(").append(callback).append(",").toString());
+                sb.append("sendRequest(" + callback + ",");
                 
                 if (paramvalue != null) {
-                    sb.append(new StringBuffer("'").append(paramvalue).append("',").toString());
+                    sb.append("'" + paramvalue + "',");
                 }
                 else {
                     // With neither param nor paramvalue set, an empty data string '' is passed.
-                    sb.append(new StringBuffer((param != null) ? param : "''").append(",").toString());
+                    sb.append(((param != null) ? param : "''") + ",");
                 }
                 
                 // method defaults to "", which sendRequest treats as something other than GET, so
                 // the data goes in the request body.
-                sb.append(new StringBuffer("'").append(method.toUpperCase()).append("',").toString());
+                sb.append("'" + method.toUpperCase() + "',");
                 
                 if (urlvalue != null) {
-                sb.append(new StringBuffer("'").append(urlvalue).append("',")
-                                               .toString());
+                sb.append("'" + urlvalue + "',");
                 }
                 else {
-                    sb.append(new StringBuffer().append(url)
-                                                   .append(",")
-                                                   .toString());
+                    sb.append(url + ",");
                 }
-                sb.append(new StringBuffer(String.valueOf((async) ? "true" : "false")).append(",")
-                                                                                     .toString()); 
-                sb.append(new StringBuffer(String.valueOf((sload) ? "true" : "false")).append(");")
-                                                                                     .toString());
+                sb.append(((async) ? "true" : "false") + ",");
+                sb.append(((sload) ? "true" : "false") + ");");
                 
                 out.print(sb.toString());
             }

@@ -35,7 +35,7 @@ public class MiPlatformData implements Serializable {
 		cols = ds.getColumnCount();
 		String status = "";
 
-		int tmp_cnt = 0;
+		int deletedCount = 0;
 		// Deleted rows are copied with status "delete" and their Data row number restarts at 0.
 		for (int i = 0; i < ds.getDeleteRowCount(); i++) {
 			data = new Data(i, cols);
@@ -58,7 +58,7 @@ public class MiPlatformData implements Serializable {
 			}
 			list.add(i, data);
 			// Offset that shifts current rows past the deleted ones in the list.
-			tmp_cnt++;
+			deletedCount++;
 		}
 
 		// Each current row keeps both the present value and the original one, so callers can
@@ -83,8 +83,8 @@ public class MiPlatformData implements Serializable {
 							+ data.getOrgData(j));
 				}
 			}
-			// Same as appending, since deleted rows fill exactly tmp_cnt slots before.
-			list.add(i + tmp_cnt, data);
+			// Same as appending, since deleted rows fill exactly deletedCount slots before.
+			list.add(i + deletedCount, data);
 
 		}
 	}
@@ -202,21 +202,21 @@ public class MiPlatformData implements Serializable {
 	}
 
 	public Object getDataAsObject(int col) {
-		return (Object) (((Data) list.get(position)).getData(col));
+		return ((Data) list.get(position)).getData(col);
 	}
 
 	public Object getDataAsObject(int row, int col) {
-		return (Object) (((Data) list.get(row)).getData(col));
+		return ((Data) list.get(row)).getData(col);
 	}
 
 	public Object getDataAsObject(String columnName) {
 		Data data = (Data) list.get(position);
-		return (Object) (data.getData(data.getColAsName(columnName)));
+		return data.getData(data.getColAsName(columnName));
 	}
 
 	public Object getDataAsObject(int row, String columnName) {
 		Data data = (Data) list.get(row);
-		return (Object) (data.getData(data.getColAsName(columnName)));
+		return data.getData(data.getColAsName(columnName));
 	}
 
 	/**
@@ -224,7 +224,7 @@ public class MiPlatformData implements Serializable {
 	 * getters, which return null.
 	 */
 	public String getDataAsString(int col) {
-		return (String) (((Data) list.get(position)).getData(col)).toString();
+		return ((Data) list.get(position)).getData(col).toString();
 	}
 
 	/**
@@ -335,29 +335,28 @@ public class MiPlatformData implements Serializable {
 	}
 
 	public Object getOrgDataAsObject(int col) {
-		return (Object) (((Data) list.get(position)).getOrgData(col));
+		return ((Data) list.get(position)).getOrgData(col);
 	}
 
 	public Object getOrgDataAsObject(int row, int col) {
-		return (Object) (((Data) list.get(row)).getOrgData(col));
+		return ((Data) list.get(row)).getOrgData(col);
 	}
 
 	public Object getOrgDataAsObject(String columnName) {
 		Data data = (Data) list.get(position);
-		return (Object) (data.getOrgData(data.getColAsName(columnName)));
+		return data.getOrgData(data.getColAsName(columnName));
 	}
 
 	public Object getOrgDataAsObject(int row, String columnName) {
 		Data data = (Data) list.get(row);
-		return (Object) (data.getOrgData(data.getColAsName(columnName)));
+		return data.getOrgData(data.getColAsName(columnName));
 	}
 
 	/**
 	 * Same toString behaviour as getDataAsString(int), on the original value.
 	 */
 	public String getOrgDataAsString(int col) {
-		return (String) (((Data) list.get(position)).getOrgData(col))
-				.toString();
+		return ((Data) list.get(position)).getOrgData(col).toString();
 	}
 
 	public String getOrgDataAsString(int row, int col) {
@@ -404,7 +403,7 @@ public class MiPlatformData implements Serializable {
 	 */
 	private ColumnInfo[] getColumnInfo(Dataset ds) {
 		int cols = 0;
-		ColumnInfo[] ci = (ColumnInfo[]) null;
+		ColumnInfo[] ci = null;
 
 		cols = ds.getColumnCount();
 		ci = new ColumnInfo[cols];
