@@ -20,21 +20,6 @@ import kr.belnonex.ffw.util.BeanUtil;
  */
 public class FieldMappingUtil 
 {
-	/**
-	 * Lazily filled Class caches shared by all threads; a race only repeats the same forName
-	 * lookup, so the stored value is always the same Class.
-	 */
-	static Class stringClassCache = null;
-	static Class utilDateClassCache = null;
-	static Class timestampClassCache = null;
-	static Class sqlDateClassCache = null;
-	static Class sqlTimeClassCache = null;
-	static Class booleanClassCache = null;
-	static Class integerClassCache = null;
-	static Class shortClassCache = null;
-	static Class longClassCache = null;
-	static Class floatClassCache = null;
-	static Class doubleClassCache = null;
 
 	public FieldMappingUtil() 
 	{
@@ -118,18 +103,9 @@ public class FieldMappingUtil
 		}
 		Class propertyType = mapping.getPropertyType();
 		Object propertyValue = null;
-		Class stringType = stringClassCache;
-		if(stringType == null){
-			try {
-				stringType = Class.forName("java.lang.String");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-			}
-			stringClassCache = stringType;
-		}
 		// Any non-null value is stored in a String property via toString, so dates become their
 		// default text form.
-		if(propertyType == stringType){
+		if(propertyType == String.class){
 			if(rsValue instanceof String)
 				propertyValue = rsValue;
 			else if(rsValue != null){
@@ -184,57 +160,16 @@ public class FieldMappingUtil
 				timeValue = ((java.sql.Time) rsValue).getTime();
 			}
 			if (timeValue != -1L) {
-				Class utilDateType = utilDateClassCache;
-				if(utilDateType == null){
-					try {
-						utilDateType = Class.forName("java.util.Date");
-					} catch (ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-					utilDateClassCache = utilDateType;
-				}
 				// The millisecond value is copied into whichever of the four date classes the
 				// property declares, e.g. a DATE column into a Timestamp property.
-				if (propertyType == utilDateType) {
+				if (propertyType == java.util.Date.class) {
 					propertyValue = new java.util.Date(timeValue);
-				} else {
-					Class timestampType = timestampClassCache;
-					if(timestampType == null){
-						try {
-							timestampType = Class.forName("java.sql.Timestamp");
-						} catch (ClassNotFoundException e) {
-							throw new NoClassDefFoundError(e.getMessage());
-						}
-						timestampClassCache = timestampType;
-					}
-					if (propertyType == timestampType) {
-						propertyValue = new Timestamp(timeValue);
-					} else {
-						Class sqlDateType = sqlDateClassCache;
-						if(sqlDateType == null){
-							try {
-								sqlDateType = Class.forName("java.sql.Date");
-							} catch (ClassNotFoundException e) {
-								throw new NoClassDefFoundError(e.getMessage());
-							}
-							sqlDateClassCache = sqlDateType;
-						}
-						if (propertyType == sqlDateType) {
-							propertyValue = new java.sql.Date(timeValue);
-						} else {
-							Class sqlTimeType = sqlTimeClassCache;
-							if(sqlTimeType == null){
-								try {
-									sqlTimeType = Class.forName("java.sql.Time");
-								} catch (ClassNotFoundException e) {
-									throw new NoClassDefFoundError(e.getMessage());
-								}
-								sqlTimeClassCache = sqlTimeType;
-							}
-							if (propertyType == sqlTimeType)
-								propertyValue = new java.sql.Time(timeValue);
-						}
-					}
+				} else if (propertyType == Timestamp.class) {
+					propertyValue = new Timestamp(timeValue);
+				} else if (propertyType == Date.class) {
+					propertyValue = new java.sql.Date(timeValue);
+				} else if (propertyType == Time.class) {
+					propertyValue = new java.sql.Time(timeValue);
 				}
 			}
 		}
@@ -265,18 +200,9 @@ public class FieldMappingUtil
 			case Types.BIGINT:
 			case Types.INTEGER:
 			case Types.SMALLINT:
-				Class booleanType = booleanClassCache;
-				if (booleanType == null) {
-					try {
-						booleanType = Class.forName("java.lang.Boolean");
-					} catch (ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-					booleanClassCache = booleanType;
-				}
 				// A primitive boolean property bound to an integer column is written as 1 or 0,
 				// matching what copyResultSetToBean reads back ("1" is true).
-				if (valueClass == booleanType && propertyType == boolean.class) {
+				if (valueClass == Boolean.class && propertyType == boolean.class) {
 					if (((Boolean) propertyValue).booleanValue() == true)
 						pstmt.setInt(index, 1);
 					else
@@ -288,98 +214,33 @@ public class FieldMappingUtil
 			case Types.DECIMAL:
 			case Types.FLOAT:
 			case Types.DOUBLE:
-				Class integerType = integerClassCache;
-				if (integerType == null) {
-					try {
-						integerType = Class.forName("java.lang.Integer");
-					} catch (ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-					integerClassCache = integerType;
-				}
 				// Matching is by exact class, so subclasses and types such as BigDecimal or Byte
 				// fall through every branch and nothing is bound.
-				if (valueClass == integerType) {
+				if (valueClass == Integer.class) {
 					pstmt.setInt(index, ((Integer) propertyValue).intValue());
-				} else {
-					Class shortType = shortClassCache;
-					if (shortType == null) {
-						try {
-							shortType = Class.forName("java.lang.Short");
-						} catch (ClassNotFoundException e) {
-							throw new NoClassDefFoundError(e.getMessage());
+				} else if (valueClass == Short.class) {
+					pstmt.setShort(index, ((Short) propertyValue).shortValue());
+				} else if (valueClass == Long.class) {
+					pstmt.setLong(index, ((Long) propertyValue).longValue());
+				} else if (valueClass == Float.class) {
+					pstmt.setFloat(index, ((Float) propertyValue).floatValue());
+				} else if (valueClass == Double.class) {
+					pstmt.setDouble(index, ((Double) propertyValue).doubleValue());
+				} else if (valueClass == String.class) {
+					// A numeric string is parsed by column type: "42" becomes setInt for
+					// TINYINT/INTEGER/SMALLINT, setLong for BIGINT, and setDouble otherwise.
+					try {
+						if (sqlType == Types.TINYINT || sqlType == Types.INTEGER || sqlType == Types.SMALLINT){
+							// A parse failure is thrown as an SQLException.
+							pstmt.setInt(index, Integer.parseInt(propertyValue.toString()));
+						}else if (sqlType == Types.BIGINT){
+							pstmt.setLong(index, Long.parseLong(propertyValue.toString()));
+						}else{
+							pstmt.setDouble(index, Double.parseDouble(propertyValue.toString()));
 						}
-						shortClassCache = shortType;
-					}
-					if (valueClass == shortType) {
-						pstmt.setShort(index, ((Short) propertyValue).shortValue());
-					} else {
-						Class longType = longClassCache;
-						if (longType == null) {
-							try {
-								longType = Class.forName("java.lang.Long");
-							} catch (ClassNotFoundException e) {
-								throw new NoClassDefFoundError(e.getMessage());
-							}
-							longClassCache = longType;
-						}
-						if (valueClass == longType) {
-							pstmt.setLong(index, ((Long) propertyValue).longValue());
-						} else {
-							Class floatType = floatClassCache;
-							if (floatType == null) {
-								try {
-									floatType = Class.forName("java.lang.Float");
-								} catch (ClassNotFoundException e) {
-									throw new NoClassDefFoundError(e.getMessage());
-								}
-								floatClassCache = floatType;
-							}
-							if (valueClass == floatType) {
-								pstmt.setFloat(index, ((Float) propertyValue).floatValue());
-							} else {
-								Class doubleType = doubleClassCache;
-								if (doubleType == null) {
-									try {
-										doubleType = Class.forName("java.lang.Double");
-									} catch (ClassNotFoundException e) {
-										throw new NoClassDefFoundError(e.getMessage());
-									}
-									doubleClassCache = doubleType;
-								}
-								if (valueClass == doubleType) {
-									pstmt.setDouble(index, ((Double) propertyValue).doubleValue());
-								} else {
-									Class stringType = stringClassCache;
-									if (stringType == null) {
-										try {
-											stringType = Class.forName("java.lang.String");
-										} catch (ClassNotFoundException e) {
-											throw new NoClassDefFoundError(e.getMessage());
-										}
-										stringClassCache = stringType;
-									}
-									// A numeric string is parsed by column type: "42" becomes
-									// setInt for TINYINT/INTEGER/SMALLINT, setLong for BIGINT, and
-									// setDouble otherwise.
-									if (valueClass == stringType) {
-										try {
-											if (sqlType == Types.TINYINT || sqlType == Types.INTEGER || sqlType == Types.SMALLINT){
-												// A parse failure is thrown as an SQLException.
-												pstmt.setInt(index, Integer.parseInt(propertyValue.toString()));
-											}else if (sqlType == Types.BIGINT){
-												pstmt.setLong(index, Long.parseLong(propertyValue.toString()));
-											}else{
-												pstmt.setDouble(index, Double.parseDouble(propertyValue.toString()));
-											}
-												
-										} catch (Exception e) {
-											throw new SQLException(e.toString());
-										}
-									}
-								}
-							}
-						}
+							
+					} catch (Exception e) {
+						throw new SQLException(e.toString());
 					}
 				}
 			break;
@@ -393,31 +254,13 @@ public class FieldMappingUtil
 			break;
 			case Types.CHAR:
 			case Types.VARCHAR:
-				Class stringType = stringClassCache;
-				if (stringType == null) {
-					try {
-						stringType = Class.forName("java.lang.String");
-					} catch (ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-					stringClassCache = stringType;
-				}
-				if (valueClass == stringType) {
+				if (valueClass == String.class) {
 					pstmt.setString(index, (String) propertyValue);
 					break;
 				}
-				booleanType = booleanClassCache;
-				if (booleanType == null) {
-					try {
-						booleanType = Class.forName("java.lang.Boolean");
-					} catch (ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-					booleanClassCache = booleanType;
-				}
 				// Non-string values go to CHAR/VARCHAR as text; only a primitive boolean property
 				// gets the "T"/"F" form.
-				if (valueClass == booleanType && propertyType == boolean.class) {
+				if (valueClass == Boolean.class && propertyType == boolean.class) {
 					if (((Boolean) propertyValue).booleanValue() == true)
 						pstmt.setString(index, "T");
 					else
@@ -427,59 +270,23 @@ public class FieldMappingUtil
 				}
 			break;
 			case Types.DATE:
-				Class sqlDateType = sqlDateClassCache;
-				if (sqlDateType == null) {
-					try {
-						sqlDateType = Class.forName("java.sql.Date");
-					} catch (ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-					sqlDateClassCache = sqlDateType;
-				}
-				if (valueClass == sqlDateType) {
+				if (valueClass == Date.class) {
 					pstmt.setDate(index, (Date) propertyValue);
 					break;
 				}
-				Class utilDateType = utilDateClassCache;
-				if (utilDateType == null) {
-					try {
-						utilDateType = Class.forName("java.util.Date");
-					} catch (ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-					utilDateClassCache = utilDateType;
-				}
 				// A java.util.Date is converted by milliseconds; other value classes, including
 				// Timestamp, are silently left unbound.
-				if (valueClass == utilDateType) {
+				if (valueClass == java.util.Date.class) {
 					Date valueDate = new Date(((java.util.Date) propertyValue).getTime());
 					pstmt.setDate(index, valueDate);
 				}
 			break;
 			case Types.TIME:
-				Class sqlTimeType = sqlTimeClassCache;
-				if (sqlTimeType == null) {
-					try {
-						sqlTimeType = Class.forName("java.sql.Time");
-					} catch (ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-					sqlTimeClassCache = sqlTimeType;
-				}
-				if (valueClass == sqlTimeType) {
+				if (valueClass == Time.class) {
 					pstmt.setTime(index, (Time) propertyValue);
 					break;
 				}
-				utilDateType = utilDateClassCache;
-				if (utilDateType == null) {
-					try {
-						utilDateType = Class.forName("java.util.Date");
-					} catch (ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-					utilDateClassCache = utilDateType;
-				}
-				if (valueClass == utilDateType) {
+				if (valueClass == java.util.Date.class) {
 					// The full millisecond value is kept; any date part is dropped only by the
 					// driver or database.
 					Time valueTime = new Time(((java.util.Date) propertyValue).getTime());
@@ -487,31 +294,13 @@ public class FieldMappingUtil
 				}
 			break;
 			case Types.TIMESTAMP:
-				Class timestampType = timestampClassCache;
-				if (timestampType == null) {
-					try {
-						timestampType = Class.forName("java.sql.Timestamp");
-					} catch (ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-					timestampClassCache = timestampType;
-				}
-				if (valueClass == timestampType) {
+				if (valueClass == Timestamp.class) {
 					pstmt.setTimestamp(index, (Timestamp) propertyValue);
 					break;
 				}
-				utilDateType = utilDateClassCache;
-				if (utilDateType == null) {
-					try {
-						utilDateType = Class.forName("java.util.Date");
-					} catch (ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-					utilDateClassCache = utilDateType;
-				}
 				// A java.sql.Date or Time value is not an exact java.util.Date match and is left
 				// unbound here.
-				if (valueClass == utilDateType) {
+				if (valueClass == java.util.Date.class) {
 					Timestamp valueTS = new Timestamp(((java.util.Date) propertyValue).getTime());
 					pstmt.setTimestamp(index, valueTS);
 				}

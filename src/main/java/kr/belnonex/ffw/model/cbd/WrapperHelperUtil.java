@@ -12,13 +12,6 @@ import org.apache.commons.digester.Digester;
 public class WrapperHelperUtil {
 
     /**
-     * Filled lazily on first use. Two threads racing here both resolve the same Class, so the race
-     * is harmless.
-     */
-    static Class cachedORMappingClass;
-    static Class cachedFieldMappingClass;
-
-    /**
      * Reads the "&lt;simple class name&gt;.xml" resource next to the bean class
      * and builds its object-relational mapping.
      *
@@ -35,49 +28,22 @@ public class WrapperHelperUtil {
             // class in the default package uses its whole name.
             int lastIndexDot = className.lastIndexOf(".");
             if (lastIndexDot == -1)
-                is = beanClass
-                        .getResourceAsStream(new StringBuffer(className)
-                                .append(".xml").toString());
+                is = beanClass.getResourceAsStream(className + ".xml");
             else
-                is = beanClass.getResourceAsStream(new StringBuffer(className
-                        .substring(lastIndexDot + 1)).append(".xml")
-                        .toString());
+                is = beanClass.getResourceAsStream(className.substring(lastIndexDot + 1) + ".xml");
             // A missing descriptor is reported with the full class name. The catch block below
             // wraps this exception again.
             if (is == null) {
-                throw new WrapperHelperUtilException(new StringBuffer(
-                        "Not Found Configuration File:").append(className)
-                        .toString(), null);
+                throw new WrapperHelperUtilException("Not Found Configuration File:" + className, null);
             }
             Digester digester = new Digester();
             // Validation is off, so the descriptor needs no DTD or schema.
             digester.setValidating(false);
-            Class orMappingClass = cachedORMappingClass;
-            if (orMappingClass == null) {
-                try {
-                    orMappingClass = Class
-                            .forName("kr.belnonex.ffw.model.cbd.ORMapping");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                cachedORMappingClass = orMappingClass;
-            }
-            digester.addObjectCreate("or-mapping", orMappingClass);
+            digester.addObjectCreate("or-mapping", ORMapping.class);
             digester.addBeanPropertySetter("or-mapping/bean-class",
                     "beanClassName");
             digester.addBeanPropertySetter("or-mapping/table-name", "tableName");
-            Class fieldMappingClass = cachedFieldMappingClass;
-            if (fieldMappingClass == null) {
-                try {
-                    fieldMappingClass = Class
-                            .forName("kr.belnonex.ffw.model.cbd.FieldMapping");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                cachedFieldMappingClass = fieldMappingClass;
-            }
-            digester.addObjectCreate("or-mapping/field-mapping",
-                    fieldMappingClass);
+            digester.addObjectCreate("or-mapping/field-mapping", FieldMapping.class);
             digester.addBeanPropertySetter(
                     "or-mapping/field-mapping/property-name", "propertyName");
             digester.addBeanPropertySetter(
@@ -92,8 +58,7 @@ public class WrapperHelperUtil {
             // Each finished field-mapping is handed to the enclosing ORMapping's addFieldMapping,
             // in document order.
             digester.addSetNext("or-mapping/field-mapping", "addFieldMapping");
-            ORMapping orMapping = (ORMapping) digester.parse(is);
-            return orMapping;
+            return (ORMapping) digester.parse(is);
         } catch (Exception ex) {
             ex.printStackTrace();
             throw new WrapperHelperUtilException(ex.getMessage(), ex);
