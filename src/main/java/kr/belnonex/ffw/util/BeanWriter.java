@@ -18,23 +18,23 @@ public class BeanWriter{
 	private void writeHeader(){
 		sb
 		.append("\n/*")
-		.append(new StringBuffer("\n * ").append(className).append(".java").toString())
+		.append("\n * " + className + ".java")
 		.append("\n *")
 		.append("\n * Version 1.0 ")
 		.append("\n *")
-		.append(new StringBuffer("\n * Created on ").append(Date2.getThisDay("yyyymmdd","-")).toString())
+		.append("\n * Created on " + Date2.getThisDay("yyyymmdd","-"))
 		.append("\n *")
 		.append("\n * Copyright(c) 2005 Example Company.  ")
 		.append("\n * All rights reserved.  ")
 		.append("\n *")
 		.append("\n */ ")
 		.append("\n ")
-		.append(new StringBuffer("\n package ").append(pkg).append(";").toString())
+		.append("\n package " + pkg + ";")
 		.append("\n import java.io.Serializable;  ")
 		.append("\n ")
 		.append("\n //TODO Write class comments")
 		.append("\n ")
-		.append(new StringBuffer("\n public class ").append(className).append(" implements Serializable { ").toString());
+		.append("\n public class " + className + " implements Serializable { ");
 	}
                                                            
 	/**
@@ -43,7 +43,7 @@ public class BeanWriter{
 	 * @throws Exception
 	 */
 	private void writeProperty(String columnClassName, String fieldName) throws Exception{
-		sb.append(new StringBuffer("\n    private ").append(columnClassName).append(" ").append(fieldName).append(";").toString());
+		sb.append("\n    private " + columnClassName + " " + fieldName + ";");
 	}
 
 	/**
@@ -55,8 +55,8 @@ public class BeanWriter{
 		// The column name is appended unchanged, so column "NAME" yields field NAME with
 		// setNAME/getNAME.
 		sb.append("\n")
-		.append(new StringBuffer("\n    public void set").append(fieldName).append("(").append(columnClassName).append(" ").append(fieldName).append(") {").toString())
-		.append(new StringBuffer("\n        this.").append(fieldName).append(" = ").append(fieldName).append(" ;").toString())
+		.append("\n    public void set" + fieldName + "(" + columnClassName + " " + fieldName + ") {")
+		.append("\n        this." + fieldName + " = " + fieldName + " ;")
 		.append("\n    }");
 	}
 
@@ -67,8 +67,8 @@ public class BeanWriter{
 	 */
 	private void writeGetter(String columnClassName, String fieldName) throws Exception{
 		sb.append("\n")
-		.append(new StringBuffer("\n    public ").append(columnClassName).append(" get").append(fieldName).append("() {").toString())
-		.append(new StringBuffer("\n        return this.").append(fieldName).append(";").toString())
+		.append("\n    public " + columnClassName + " get" + fieldName + "() {")
+		.append("\n        return this." + fieldName + ";")
 		.append("\n    }");
 	}
 

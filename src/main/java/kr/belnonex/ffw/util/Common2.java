@@ -20,7 +20,7 @@ public class Common2 {
 		// Only exactly six characters are formatted: "123456" becomes "123-456". Anything else,
 		// including null, comes back unchanged.
 		if (zipCD != null && zipCD.length() == 6){
-		    return new StringBuffer(zipCD.substring(0,3)).append("-").append(zipCD.substring(3)).toString();
+		    return zipCD.substring(0,3) + "-" + zipCD.substring(3);
 		
 		}else return zipCD ;
 	}
@@ -32,19 +32,19 @@ public class Common2 {
 	*/
 	public static String E2K(String s){
 
-		String s1 = null;
+		String result = null;
 
 		if (s == null) return null;
 
 		try {
 			// Reinterprets the ISO-8859-1 bytes as KSC5601. K2E does the reverse. If a charset is
 			// unsupported, a copy of the input is returned.
-			s1 = new String(s.getBytes("8859_1"), "KSC5601");
+			result = new String(s.getBytes("8859_1"), "KSC5601");
 		}catch (UnsupportedEncodingException e){
-			s1 = new String(s);
+			result = new String(s);
 		}
 
-		return s1;
+		return result;
 	}
 	/**
 	* 한글변환 메소드
@@ -52,17 +52,16 @@ public class Common2 {
 	* @return	String	변환된 후 스트링
 	*/
 	public static String K2E(String s){
-		String s1 = null;
+		String result = null;
 		if (s == null) return null;
 
-		s1 = new String(s);
 		try {
-			s1 = new String(s.getBytes("KSC5601"), "8859_1");
+			result = new String(s.getBytes("KSC5601"), "8859_1");
 		}catch (UnsupportedEncodingException e){
-			s1 = new String(s);
+			result = new String(s);
 		}
 
-		return s1;
+		return result;
 	}
 
 	/**
@@ -80,7 +79,7 @@ public class Common2 {
 	    char ch;
 	    for (i = 0; i < str.length(); i++) {
 	
-	        if ((ch = str.charAt(i)) != '-') sbBuf.append((char) ch);
+	        if ((ch = str.charAt(i)) != '-') sbBuf.append(ch);
 	
 	    }
 	    return sbBuf.toString();
@@ -92,16 +91,12 @@ public class Common2 {
 	 * @return String resStr
 	 */
 	public static String cutString(String str, int len){
-		String retstr = null;
-		
 		if (str == null) return "";
 
 		// Longer strings are cut and get "..." appended, so ("abcdef", 3) gives "abc..." of length
 		// len+3. A negative len throws.
 		if (str.length() <= len) return str;
-		retstr = str.substring(0, len);
-		retstr = new StringBuffer(retstr).append("...").toString();
-		return retstr;
+		return str.substring(0, len) + "...";
 	}
 	
 	
@@ -121,7 +116,7 @@ public class Common2 {
 	    for (i = 0; i < str.length(); i++) {
 	        // Doubles single quotes for SQL literals: O'Brien becomes O''Brien.
 	        if ((ch = str.charAt(i)) == '\'') sbBuf.append("''");
-	        else sbBuf.append((char) ch);
+	        else sbBuf.append(ch);
 	    }
 	    return sbBuf.toString();
 	}
@@ -237,7 +232,7 @@ public class Common2 {
 		// There is no catch here, so unparsable text throws NumberFormatException to the caller.
 		if (str == null || str.trim().equals("")) return 0;
 
-		rtn_value = (double) (Double.valueOf(str)).doubleValue();
+		rtn_value = (Double.valueOf(str)).doubleValue();
 
 		return rtn_value;
 

@@ -128,7 +128,7 @@ public class FileHandler {
      */
 	public static boolean makeDirectory(String dirName) throws Exception {
 		boolean	ret		=	false;
-		String[]	dirs	=	(String[])null;
+		String[]	dirs	=	null;
 		File	file	=	null;
 
 		try{
@@ -149,7 +149,7 @@ public class FileHandler {
 		}catch(Exception e) {
 			throw e;
 		} finally {
-			dirs		=	(String[])null;
+			dirs		=	null;
 			file		=	null;
 		}
 		return ret;
@@ -263,11 +263,10 @@ public class FileHandler {
 
 	public static boolean fileWrite(String dirName, String fileName, String fileContent) throws Exception{
 		boolean 	result		=	false;
-		String 			dirName2	=	dirName;
 		FileOutputStream	fos	=	null;
 		PrintStream			ps	=	null;
 		try{
-			if(makeDirectory(dirName2)){
+			if(makeDirectory(dirName)){
 				try{
 					// Append mode: repeated calls add to the end of an existing file instead of
 					// replacing it.
@@ -348,7 +347,6 @@ public class FileHandler {
 		FileInputStream	fis	=	null;
 		BufferedReader	bs	=	null;
 		String	ret			=	null;
-		String		READ_BUFFER_SIZE =	Long.toString(1L);
 		try{
 			fis			=	new FileInputStream(dirName + "/" + fileName);
 			bs	=	new BufferedReader(new InputStreamReader(fis));
@@ -456,9 +454,9 @@ public class FileHandler {
         byte[] nbyte = new byte[0];
         BufferedInputStream bis = new BufferedInputStream(is);
         byte[] temp = new byte[1024*10];
-        int capacity = 0;
-        while((capacity=bis.read(temp)) != -1) {
-            nbyte = appendByte(nbyte,temp,capacity);
+        int readCount = 0;
+        while((readCount=bis.read(temp)) != -1) {
+            nbyte = appendByte(nbyte,temp,readCount);
         }
         bis.close();
 
@@ -473,9 +471,9 @@ public class FileHandler {
         byte[] nbyte = new byte[0];
         FileInputStream fis = new FileInputStream(new File(filename));
         byte[] temp = new byte[1024*10];
-        int capacity = 0;
-        while((capacity=fis.read(temp)) != -1) {
-            nbyte = appendByte(nbyte,temp,capacity);
+        int readCount = 0;
+        while((readCount=fis.read(temp)) != -1) {
+            nbyte = appendByte(nbyte,temp,readCount);
         }
         fis.close();
         return nbyte;

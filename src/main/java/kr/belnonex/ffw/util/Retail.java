@@ -267,11 +267,7 @@ public class Retail {
 			// Assumes a non-empty delimiter and at least two characters; a one-character input
 			// such as "5" makes charAt(1) throw.
 			if( (ret.charAt(0) == '+' || ret.charAt(0) == '-') && ret.charAt(1) == delimeter.charAt(0) ) {
-				String tempMoneyStr = null;
-				
-				tempMoneyStr = ret.substring(0,1) + ret.substring(2,ret.length());
-				ret = null;
-				ret = tempMoneyStr; 
+				ret = ret.substring(0,1) + ret.substring(2,ret.length());
 			}
 
 			return ret;
@@ -302,11 +298,7 @@ public class Retail {
 			}
 
 			if( (ret.charAt(0) == '+' || ret.charAt(0) == '-') && ret.charAt(1) == delimeter.charAt(0) ) {
-				String tempMoneyStr = null;
-				tempMoneyStr = ret.substring(0,1) + ret.substring(2,ret.length());
-				
-				ret = null;
-				ret = tempMoneyStr; 
+				ret = ret.substring(0,1) + ret.substring(2,ret.length());
 			}
 
 	        return ret;
@@ -337,10 +329,7 @@ public class Retail {
 			}
 
 			if( (ret.charAt(0) == '+' || ret.charAt(0) == '-') && ret.charAt(1) == delimeter.charAt(0) ) {
-				String tempMoneyStr = null;
-				tempMoneyStr = ret.substring(0,1) + ret.substring(2,ret.length());
-				ret = null;
-				ret = tempMoneyStr; 
+				ret = ret.substring(0,1) + ret.substring(2,ret.length());
 			}
 
 	        return ret;

@@ -101,7 +101,7 @@ public class Analyzer {
                 try {
                     // The counter goes up before parsing, so it counts lines read, not rows
                     // actually inserted.
-                    System.out.println(new StringBuffer(":").append(i++).append(" inserted...").toString());
+                    System.out.println(":" + i++ + " inserted...");
 
                     // The expected line is: [day time] clientIp "METHOD url" code runTimeXX. If a
                     // line has too few tokens, nextToken throws and that line is skipped.
@@ -113,7 +113,7 @@ public class Analyzer {
                     String time = token.nextToken();
                     time = time.substring(0, time.length() - 1); // 뒤에 ']'를 버린다.
 
-                    String date = new StringBuffer(String.valueOf(day)).append(" ").append(time).toString();
+                    String date = day + " " + time;
 
                     String clientIp = token.nextToken();
                     String method = token.nextToken();
