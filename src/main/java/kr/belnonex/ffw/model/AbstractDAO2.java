@@ -168,10 +168,9 @@ public abstract class AbstractDAO2
 	 * @exception Exception
 	 */
 	public int executeUpdateByCLOB(SqlWrapper sql1, SqlWrapper sql2, String[] data) throws Exception {
-		int ret = 0;
 		// Runs sql1 first in the same transaction, so sql2 can select the row it created or
 		// changed. The value returned is sql1's count, not anything from the CLOB write.
-		ret = executeUpdate(sql1);
+		int ret = executeUpdate(sql1);
 		ResultSet rs = null;
 		TrExecutor texec = null;
 		Writer writer = null;

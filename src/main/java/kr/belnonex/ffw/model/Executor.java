@@ -286,7 +286,6 @@ public class Executor implements IExecutor {
 
 				while(rs.next()) {
 
-					vo = null; 
 					vo = new ValueObject(); 
 
 					for(int i=0; i<colSize; i++) { 
@@ -337,7 +336,6 @@ public class Executor implements IExecutor {
 			map.clear();
 		}
 		// A fresh map means new wrappers are numbered from 1 again.
-		map = null;
 		map = new HashMap();
 
 	}
@@ -353,7 +351,7 @@ public class Executor implements IExecutor {
 	 */
 	private PreparedStatement toSetter(SqlWrapper sql, PreparedStatement pstmt) throws Exception {
 		
-		ParameterHelper[] helper = (ParameterHelper[]) null;
+		ParameterHelper[] helper = null;
 		
 		try {
 			helper = sql.getSetter(); 
@@ -409,7 +407,7 @@ public class Executor implements IExecutor {
 					}
 				}
 				
-				helper = (ParameterHelper[]) null; 
+				helper = null; 
 
 			}
 

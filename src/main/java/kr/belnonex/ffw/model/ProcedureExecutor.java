@@ -23,10 +23,10 @@ public class ProcedureExecutor implements IExecutor {
         // The property name is built from container.name, e.g. name "web1" reads
         // container.web1.sql.log; only the exact value "false" turns SQL logging off, and a
         // missing property keeps it on.
-        String tmp = System.getProperty(new StringBuffer("container.").append(System.getProperty("container.name")).append(".sql.log").toString());
+        String tmp = System.getProperty("container." + System.getProperty("container.name") + ".sql.log");
         if (nvl(tmp).equals("false")) {
             IS_SQL_LOG = false;
-            tmp = System.getProperty(new StringBuffer("container.").append(System.getProperty("container.name")).append(".console.debug").toString());
+            tmp = System.getProperty("container." + System.getProperty("container.name") + ".console.debug");
         }
         
     }
@@ -96,7 +96,7 @@ public class ProcedureExecutor implements IExecutor {
 		try {
 			temp = (ProcedureWrapper)map.get(Integer.toString(index));
 		} catch (Exception e) {
-			throw new Exception(new StringBuffer("\nProcedureWrapper에서 executeUpdate를 수행하는 중 넘어온 파라미터 인덱스(").append(index).append(")를 처리하는데 문제가 발생했습니다.").toString(), e);
+			throw new Exception("\nProcedureWrapper에서 executeUpdate를 수행하는 중 넘어온 파라미터 인덱스(" + index + ")를 처리하는데 문제가 발생했습니다.", e);
 		}
 		
 		try {
@@ -117,9 +117,9 @@ public class ProcedureExecutor implements IExecutor {
 		try {
 			ret = cstmt.executeUpdate();
 		} catch (SQLException e) {
-			throw new Exception(new StringBuffer("[ERR][can't execute following procedure]\n").append(temp.debug()).append("\n").append(exception2string(e)).toString());
+			throw new Exception("[ERR][can't execute following procedure]\n" + temp.debug() + "\n" + exception2string(e));
 		} catch (Exception e) {
-			throw new Exception(new StringBuffer("[ERR][can't execute following procedure]\n").append(temp.debug()).append("\n").append(exception2string(e)).toString());
+			throw new Exception("[ERR][can't execute following procedure]\n" + temp.debug() + "\n" + exception2string(e));
 		}
 						
 		return ret;
@@ -143,15 +143,15 @@ public class ProcedureExecutor implements IExecutor {
 		try {
 			temp = (ProcedureWrapper)map.get(Integer.toString(index));
 		} catch (Exception e) {
-			throw new Exception(new StringBuffer("[ERR][can't execute following procedure]\n").append(temp.debug()).append("\n").append(exception2string(e)).toString());
+			throw new Exception("[ERR][can't execute following procedure]\n" + temp.debug() + "\n" + exception2string(e));
 		}
 		
 		try {
 			cstmt = con.prepareCall(temp.getProcedureName());
 		} catch (SQLException e) {
-			throw new Exception(new StringBuffer("[ERR][can't execute following procedure]\n").append(temp.debug()).append("\n").append(exception2string(e)).toString());
+			throw new Exception("[ERR][can't execute following procedure]\n" + temp.debug() + "\n" + exception2string(e));
 		} catch (Exception e) {
-			throw new Exception(new StringBuffer("[ERR][can't execute following procedure]\n").append(temp.debug()).append("\n").append(exception2string(e)).toString());
+			throw new Exception("[ERR][can't execute following procedure]\n" + temp.debug() + "\n" + exception2string(e));
 		}
 
 		cstmt = toSetter(temp, cstmt);
@@ -160,9 +160,9 @@ public class ProcedureExecutor implements IExecutor {
 		try {
 			ret = cstmt.executeQuery();
 		} catch (SQLException e) {
-			throw new Exception(new StringBuffer("[ERR][can't execute following procedure]\n").append(temp.debug()).append("\n").append(exception2string(e)).toString());
+			throw new Exception("[ERR][can't execute following procedure]\n" + temp.debug() + "\n" + exception2string(e));
 		} catch (Exception e) {
-			throw new Exception(new StringBuffer("[ERR][can't execute following procedure]\n").append(temp.debug()).append("\n").append(exception2string(e)).toString());
+			throw new Exception("[ERR][can't execute following procedure]\n" + temp.debug() + "\n" + exception2string(e));
 		}			
 		
 		// The ResultSet stays tied to cstmt, so it must be read before the next execute call or
@@ -253,7 +253,7 @@ public class ProcedureExecutor implements IExecutor {
 			}
 			temp = null;
 		} catch (Exception e) {
-			throw new Exception(new StringBuffer("[ERR]can't bind parameter value to ParameterHelper\n").append(exception2string(e)).toString());
+			throw new Exception("[ERR]can't bind parameter value to ParameterHelper\n" + exception2string(e));
 		}
 
 		return cstmt;
@@ -267,7 +267,6 @@ public class ProcedureExecutor implements IExecutor {
 	public void clearProcedureWrapper() {
 		// A new map resets the key counter, so the next added wrapper becomes index 1 again.
 		map.clear();
-		map = null;
 		map = new HashMap();
 	}
 	

@@ -40,7 +40,7 @@ public class ProcedureResultSet implements Serializable {
 		    		// Column names become lower-case keys, so lookups work in any case; every
 		    		// value is read as a string and passed through EncodeUtil.encoding before it
 		    		// is stored.
-		    		map.put(rsmd.getColumnLabel(i), EncodeUtil.encoding(0, rs.getString(i)));
+		    		map.put(rsmd.getColumnLabel(i), EncodeUtil.encoding(EncodeUtil._SELECT_, rs.getString(i)));
 		    	}
 		    	list.add(map);
 		    } 
@@ -82,7 +82,7 @@ public class ProcedureResultSet implements Serializable {
 		    	gauceList = new ArrayList();
 		    	
 		    	for (int i = 1; i <= cols; i++) {
-		    		gauceList.add(EncodeUtil.encoding(0, rs.getString(i)));
+		    		gauceList.add(EncodeUtil.encoding(EncodeUtil._SELECT_, rs.getString(i)));
 		    	}
 		    	list.add(gauceList);
 		    } 
@@ -209,8 +209,7 @@ public class ProcedureResultSet implements Serializable {
 	public int getInt(int index) {
 		// Throws NumberFormatException when no out parameter was read for this index, since the
 		// lookup returns null.
-		int temp = Integer.parseInt((String)outputValues.get(Integer.toString(index)));
-		return temp;
+		return Integer.parseInt((String)outputValues.get(Integer.toString(index)));
 	}
 	
 	
@@ -220,8 +219,7 @@ public class ProcedureResultSet implements Serializable {
 	 *	<br>@return columnIndex에 해당하는 double값
 	 */
 	public double getDouble(int index) {
-		double temp = Double.parseDouble((String)outputValues.get(Integer.toString(index)));
-		return temp;
+		return Double.parseDouble((String)outputValues.get(Integer.toString(index)));
 	}	
 	
 	
@@ -231,8 +229,7 @@ public class ProcedureResultSet implements Serializable {
 	 *	<br>@return columnIndex에 해당하는 String값
 	 */
 	public String getString(int index) {
-		String temp = (String)outputValues.get(Integer.toString(index));
-		return temp;
+		return (String)outputValues.get(Integer.toString(index));
 	}	
 	
     

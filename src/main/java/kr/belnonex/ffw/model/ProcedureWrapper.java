@@ -30,7 +30,7 @@ public class ProcedureWrapper implements IWrapper {
 	public void put(String procedureName, int theNumberOfParams) {
 		// The result for 3 parameters and name "p" is "{call p(?, ?, ?)}"; with 0 parameters it is
 		// "{call p()}".
-		this.procedureName = new StringBuffer("{call ").append(procedureName).append("(").toString();
+		this.procedureName = "{call " + procedureName + "(";
 		for (int i = 1; i <= theNumberOfParams; i++) {
 			if (theNumberOfParams == i) {
 				this.procedureName = this.procedureName + "?";

@@ -109,9 +109,9 @@ class RowProcessor {
         for (int i = 0; i < cols; i++) {
             if (meta.getColumnType(i + 1) == Types.CLOB
                     || meta.getColumnType(i + 1) == Types.BLOB) {
-                ret[i] = EncodeUtil.encoding(0, getCLOB(i + 1, rs));
+                ret[i] = EncodeUtil.encoding(EncodeUtil._SELECT_, getCLOB(i + 1, rs));
             } else {
-                ret[i] = EncodeUtil.encoding(0, rs.getString(i + 1));
+                ret[i] = EncodeUtil.encoding(EncodeUtil._SELECT_, rs.getString(i + 1));
             }
         }
         return ret;
@@ -135,9 +135,9 @@ class RowProcessor {
         for (int i = 1; i <= cols; i++) {
             if (rsmd.getColumnType(i) == Types.CLOB
                     || rsmd.getColumnType(i) == Types.BLOB) {
-                map.put(rsmd.getColumnLabel(i), EncodeUtil.encoding(0, getCLOB(i, rs)));
+                map.put(rsmd.getColumnLabel(i), EncodeUtil.encoding(EncodeUtil._SELECT_, getCLOB(i, rs)));
             } else {
-                map.put(rsmd.getColumnLabel(i), EncodeUtil.encoding(0, rs.getString(i)));
+                map.put(rsmd.getColumnLabel(i), EncodeUtil.encoding(EncodeUtil._SELECT_, rs.getString(i)));
             }
         }
         return map;
@@ -183,9 +183,9 @@ class RowProcessor {
             for (int i = 1; i <= cols; i++) {
                 if (rsmd.getColumnType(i) == Types.CLOB
                         || rsmd.getColumnType(i) == Types.BLOB) {
-                    map.put(rsmd.getColumnLabel(i), EncodeUtil.encoding(0, getCLOB(i, rs)));
+                    map.put(rsmd.getColumnLabel(i), EncodeUtil.encoding(EncodeUtil._SELECT_, getCLOB(i, rs)));
                 } else {
-                    map.put(rsmd.getColumnLabel(i), EncodeUtil.encoding(0, rs.getString(i)));
+                    map.put(rsmd.getColumnLabel(i), EncodeUtil.encoding(EncodeUtil._SELECT_, rs.getString(i)));
                 }
             }
             list.add(map);
@@ -210,9 +210,9 @@ class RowProcessor {
             for (int i = 1; i <= cnt; i++) {
                 if (rsmd.getColumnType(i) == Types.CLOB
                         || rsmd.getColumnType(i) == Types.BLOB) {
-                    cols.add(EncodeUtil.encoding(0, getCLOB(i, rs)));
+                    cols.add(EncodeUtil.encoding(EncodeUtil._SELECT_, getCLOB(i, rs)));
                 } else {
-                    cols.add(EncodeUtil.encoding(0, rs.getString(i)));
+                    cols.add(EncodeUtil.encoding(EncodeUtil._SELECT_, rs.getString(i)));
                 }
             }
             rows.add(cols);
@@ -236,9 +236,9 @@ class RowProcessor {
 
                 if (md.getColumnType(i) == Types.CLOB
                         || md.getColumnType(i) == Types.BLOB) {
-                    sb.append("<![CDATA[").append(EncodeUtil.encoding(0, this.nvl(this.getCLOB(i, rs)))).append("]]>");
+                    sb.append("<![CDATA[").append(EncodeUtil.encoding(EncodeUtil._SELECT_, this.nvl(this.getCLOB(i, rs)))).append("]]>");
                 } else {
-                    sb.append("<![CDATA[").append(EncodeUtil.encoding(0, this.nvl(rs.getString(i)))).append("]]>");
+                    sb.append("<![CDATA[").append(EncodeUtil.encoding(EncodeUtil._SELECT_, this.nvl(rs.getString(i)))).append("]]>");
                 }
                 sb.append("</c>\n");
             }
@@ -280,13 +280,13 @@ class RowProcessor {
             StringWriter sw = new StringWriter();
             PrintWriter pw = new PrintWriter(sw);
             e.printStackTrace(pw);
-            String temp1 = sw.toString();
-            String[] temp2 = temp1.split("\n");
-            StringBuffer temp3 = new StringBuffer();
+            String stackTrace = sw.toString();
+            String[] lines = stackTrace.split("\n");
+            StringBuffer sb = new StringBuffer();
             for (int t = 7; t <= 11; t++)
-                temp3.append(temp2[t] + "\n");
+                sb.append(lines[t] + "\n");
 
-            return (temp3.append("...\n")).toString();
+            return (sb.append("...\n")).toString();
         } catch (Exception e2) {
             return "bad stack2string";
         }

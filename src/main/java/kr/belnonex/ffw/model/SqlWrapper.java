@@ -50,7 +50,7 @@ public class SqlWrapper implements IWrapper {
      * @return : 랙시컬하게 변환되어 다시 반환된 SQL 문장을 반환.
      */
     public String get() {
-        return EncodeUtil.encoding(1, sql.toString());
+        return EncodeUtil.encoding(EncodeUtil._UPDATE_, sql.toString());
     }
 
     /**
@@ -152,7 +152,6 @@ public class SqlWrapper implements IWrapper {
         // Returns null, not an empty array, when no parameters are set; debug() relies on that to
         // print the SQL unchanged.
         if (list.size() > 0) {
-            setter = null;
             setter = new ParameterHelper[list.size()];
             for (int i = 0; i < list.size(); i++) {
                 setter[i] = (ParameterHelper) list.get(i);

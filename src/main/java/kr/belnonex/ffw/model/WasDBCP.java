@@ -57,7 +57,7 @@ public class WasDBCP
 
 			// The JNDI name is not the argument itself: for name "ora" the system property
 			// "database.ora.lookup" holds it, and if it is unset the lookup is passed null.
-			lookup = System.getProperty(new StringBuffer("database.").append(name).append(".lookup").toString());
+			lookup = System.getProperty("database." + name + ".lookup");
 			// A missing binding raises NamingException, which is rewrapped below with the
 			// looked-up name in the message.
 			ds = (DataSource) ctx.lookup(lookup);  
@@ -65,17 +65,15 @@ public class WasDBCP
 		}
 		catch (NamingException e) 
 		{
-			throw  new Exception(new StringBuffer("[ERR][Connector.getInstance(int)][Can't make InitialContext!][NamingException:")
-										.append(lookup)
-										.append("JNDI Datasource Name not found]").toString(),e);
+			throw  new Exception("[ERR][Connector.getInstance(int)][Can't make InitialContext!][NamingException:"
+										+ lookup + "JNDI Datasource Name not found]",e);
 		}
 		catch (NullPointerException e) 
 		{
-			throw  new Exception(new StringBuffer("[ERR][connector.getInstance(String)][Can't make Context!][NullPointerException: can't find ")
-										.append(name)
-										.append(" on JNDI,\n check your ")
-										.append("datasource on WAS configuration file and ")
-										.append("global.config.xml file on Pattern-Java]").toString(),e);
+			throw  new Exception("[ERR][connector.getInstance(String)][Can't make Context!][NullPointerException: can't find "
+										+ name + " on JNDI,\n check your "
+										+ "datasource on WAS configuration file and "
+										+ "global.config.xml file on Pattern-Java]",e);
 		}
 		catch (SQLException e)
 		{
@@ -87,9 +85,8 @@ public class WasDBCP
 		{
 			// Any other failure is wrapped in a plain Exception, keeping the original as the
 			// cause.
-			throw  new Exception(new StringBuffer("[ERR][Connector.getInstance(String)[Can't make Connection!][")
-										.append(e.getMessage())
-										.append("]").toString(),e);
+			throw  new Exception("[ERR][Connector.getInstance(String)[Can't make Connection!]["
+										+ e.getMessage() + "]",e);
 		}
 		finally
 		{
