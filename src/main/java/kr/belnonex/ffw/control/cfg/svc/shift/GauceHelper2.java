@@ -11,7 +11,6 @@ import com.gauce.io.GauceResponse;
 import com.gauce.log.Logger;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -187,59 +186,10 @@ public class GauceHelper2 {
    * calls do nothing.
    */
   private void setDataSetHeader(GauceDataSet dSet, Column[] headers) throws Exception{
-    int i = 0;
-
-    boolean hasColumns = false;
-
-    GauceDataColumn[] columns = dSet.getDataColumns();
-    
-    if (columns.length > 0)
-      hasColumns = true;
-
-    if (!hasColumns)
-    {
-      for(i = 0; i < headers.length ;i++){
-        Column column = headers[i];
-        if(column.getRoundMode() == ' '){
-          dSet.addDataColumn(
-            new GauceDataColumn(
-              column.getColName(),
-              getGauceType(column.getColType()),
-              column.getSize()                  ,
-              column.getDec()                   ,
-              getGauceType( column.getKeyType())
-            )
-          );
-        }else {
-          dSet.addDataColumn(
-            new GauceDataColumn(
-              column.getColName(),
-              getGauceType(column.getColType()),
-              column.getSize()                  ,
-              column.getDec()                   ,
-              getGauceType( column.getKeyType()),
-              column.getRoundMode()
-            )
-          );
-        }
-      }
-    }
+    if (dSet.getDataColumns().length == 0)
+      GauceUtil.setDataSetHeader(dSet, headers);
   }
   
-  /**
-   * Reads the int value of the GauceDataColumn static field with the given name, for example the
-   * type or key-type constant. Any failure, including a null or unknown name, yields 0.
-   */
-  private int getGauceType(String type) throws Exception{
-    try {
-      Field field = GauceDataColumn.class.getDeclaredField(type);
-      // The field is static, so the object passed to getInt is ignored.
-      return field.getInt(new Integer(0));
-    } catch (Exception exception) {
-      return 0;
-    }
-  }
-
 
   private List getGauceColumnList(ActionForm form, String gauceName) throws Exception {
     // An unknown gauceName presumably gives a null Gauce and a NullPointerException here.

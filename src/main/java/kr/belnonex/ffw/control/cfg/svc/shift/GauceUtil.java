@@ -115,7 +115,7 @@ public class GauceUtil {
 	/**
 	 * Adds one data set column per configured column, in list order.
 	 */
-	private static void setDataSetHeader(GauceDataSet dSet, Column headers[]) {
+	static void setDataSetHeader(GauceDataSet dSet, Column headers[]) {
 		Column column;
 		for (int i = 0; i < headers.length; i++) {
 			column = headers[i];
